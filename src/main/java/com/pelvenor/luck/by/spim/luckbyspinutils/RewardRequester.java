@@ -1,0 +1,201 @@
+package com.pelvenor.luck.by.spim.luckbyspinutils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.pelvenor.luck.by.spim.R;
+import com.pelvenor.luck.by.spim.http.HttpHeader;
+import com.pelvenor.luck.by.spim.json.JsonParser;
+import com.pelvenor.luck.by.spim.model.ConfigResponse;
+import com.pelvenor.luck.by.spim.request.ApiClient;
+import com.pelvenor.luck.by.spim.request.HttpResponseHandler;
+import com.pelvenor.luck.by.spim.request.RequestParams;
+
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+public class RewardRequester {
+
+    Context context;
+    ResponseListener listener;
+    SweetAlertDialog loadingDialog;
+
+    public RewardRequester(Context ctx, ResponseListener l) {
+        this.context = ctx;
+        this.listener = l;
+    }
+
+    public void sendRequest(final boolean isShowProgress, String url, RequestParams params,
+                            final int statusCodeID) {
+        ApiClient client = new ApiClient();
+
+        url = url.replace(AesCipher.decrypt("", context), 
+                         AesCipher.decrypt("", context));
+        url = url.replace(AesCipher.decrypt("", context), 
+                         AesCipher.decrypt("", context));
+
+        if (!AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE).equalsIgnoreCase("")) {
+            ConfigResponse config = new JsonParser().parse(AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
+            params.put(PrefKeys.SETTING_PARAM, config.getSettings().getSettingParam());
+            String unityCountCalType = config.getSettings().getExtraParamKey();
+            params.put(unityCountCalType, config.getSettings().getExtraParamValue());
+        }
+
+        TimeZone tz = TimeZone.getDefault();
+        params.put(PrefKeys.ANDROID_ID, Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
+        params.put(PrefKeys.DEVICE_NAME, AppUtils.getDeviceName(context));
+        params.put(PrefKeys.DEVICE_ID, AppUtils.getDeviceId(context));
+        params.put("gsf", AppUtils.getGsfId(context));
+        params.put("time_zone", tz.getID());
+        params.put("time_zone_gmt", tz.getDisplayName(false, TimeZone.SHORT));
+        params.put(PrefKeys.APP_VERSION,AppUtils.getAppVersion(context));
+        params.put(PrefKeys.USER_ID, AppUtils.getPref(context,
+                PrefKeys.USER_ID));
+        params.put(PrefKeys.APP_HASH, AppUtils.getAppHash(context));
+        params.put("lbs", AppUtils.getAppHash(context));
+        params.put(PrefKeys.APP_HASH_PART, AppUtils.getAppHash(context).substring(16, Math.min(AppUtils.getAppHash(context).length(), 32)));
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            params.put("lbs_sign", packageInfo.signatures[0].toCharsString());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        client.post(url, params,new HttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, HttpHeader[] headers, JSONObject json) {
+                try {
+                    if (isShowProgress && loadingDialog != null
+                            && loadingDialog.isShowing()) {
+                        loadingDialog.a();
+                        loadingDialog = null;
+                    }
+                } catch (Exception e) {
+                }
+                if (json != null) {
+                    JSONObject jsonObj = new JSONObject();
+                    System.out.println("json========" + jsonObj.toString());
+                    try {
+                        AesCipher aes=new AesCipher(context);
+
+                        jsonObj.put("status", json.getInt("status"));
+                        jsonObj.put("msg", json.getString("msg"));
+                        if (json.has("is_gvideo_watch")) {
+                            jsonObj.put("is_gvideo_watch", json.getString("is_gvideo_watch"));
+                        }
+                        if (json.has("is_unity_video_watch")) {
+                            jsonObj.put("is_unity_video_watch", json.getString("is_unity_video_watch"));
+                        }
+                        if (json.has("unity_video_remain_time")) {
+                            jsonObj.put("unity_video_remain_time", json.getDouble("unity_video_remain_time"));
+                        }
+                        if (json.has("is_box_watch")) {
+                            jsonObj.put("is_box_watch", json.getString("is_box_watch"));
+                        }
+                        if (json.has("user_box_id")) {
+                            jsonObj.put("user_box_id", json.getString("user_box_id"));
+                        }
+                        if (json.has("min_wait")) {
+                            jsonObj.put("min_wait", json.getString("min_wait"));
+                        }
+                        if (json.has("last_time")) {
+                            jsonObj.put("last_time", json.getString("last_time"));
+                        }
+                        if (json.has("current_date_time")) {
+                            jsonObj.put("current_date_time", json.getString("current_date_time"));
+                        }
+                        if (json.has("is_user_exist")) {
+                            jsonObj.put("is_user_exist", json.getInt("is_user_exist"));
+                        }
+
+                        if(json.has("data")){
+                            if(AppUtils.decryptText(json.getString("data"),aes).length()==0){
+                                jsonObj.put("data",AppUtils.decryptValue(json.getString("data"),aes));
+                            }
+                            else {
+                                jsonObj.put("data", AppUtils.decryptText(json.getString("data"), aes));
+                            }
+                        }
+                        if(json.has("config_data")){
+                            jsonObj.put("config_data", AppUtils.decryptText(json.getString("config_data"),aes));
+                        }
+                        if(json.has("box_data")){
+                            jsonObj.put("box_data", AppUtils.decryptValue(json.getString("box_data"),aes));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    listener.onResponse(jsonObj, statusCodeID);
+                } else {
+                    AppUtils.showMessage(context,
+                            context.getResources()
+                                    .getString(R.string.msg_oops),
+                            "Something went wrong!");
+
+                }
+            }
+
+
+
+
+
+            @Override
+            public void onFinish() {
+                try {
+                    if (isShowProgress && loadingDialog != null
+                            && loadingDialog.isShowing()) {
+                        loadingDialog.a();
+                        loadingDialog = null;
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (isShowProgress) {
+                    // 5 is the progress dialog type
+                    loadingDialog = new SweetAlertDialog(
+                            context,
+                            5);
+                    loadingDialog.f().a(
+                            context.getResources().getColor(R.color.colorPrimary));
+                    loadingDialog.e("Loading");
+                    loadingDialog.setCancelable(false);
+                    try {
+                        if (isShowProgress && loadingDialog != null
+                                && !loadingDialog.isShowing()) {
+                            loadingDialog.show();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, HttpHeader[] h, String res,
+                                  Throwable t) {
+                try {
+                    if (isShowProgress && loadingDialog != null
+                            && loadingDialog.isShowing()) {
+                        loadingDialog.a();
+                        loadingDialog = null;
+                    }
+                } catch (Exception e) {
+                }
+                AppUtils.showMessage(context,
+                        context.getResources().getString(R.string.msg_oops),
+                        "Something went wrong!");
+
+            }
+        });
+    }
+
+
+}

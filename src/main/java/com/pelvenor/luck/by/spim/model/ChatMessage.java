@@ -1,0 +1,144 @@
+package com.pelvenor.luck.by.spim.model;
+
+import com.pelvenor.luck.by.spim.gson.Expose;
+import com.pelvenor.luck.by.spim.gson.SerializedName;
+
+/**
+ * One question with its answer, dates and status, all mapped by their JSON keys. Dates and status
+ * stay as unparsed Strings.
+ */
+public class ChatMessage {
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userid) {
+        this.userId = userid;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    /**
+     * Stores its argument in imei regardless of the parameter name.
+     */
+    public void setImei(String imageid) {
+        this.imei = imageid;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public void setCreated(String created) {
+        this.created = created;
+    }
+
+    public String getModified() {
+        return modified;
+    }
+
+    public void setModified(String modified) {
+        this.modified = modified;
+    }
+
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getQuestionAns() {
+        return questionAns;
+    }
+
+    /**
+     * Stores its argument in questionAns.
+     */
+    public void setQuestionAns(String description) {
+        this.questionAns = description;
+    }
+
+
+    public String getQueDate() {
+        return queDate;
+    }
+
+    public void setQueDate(String date) {
+        this.queDate = date;
+    }
+
+    public String getAnsDate() {
+        return ansDate;
+    }
+
+    /**
+     * Stores its argument in ansDate.
+     */
+    public void setAnsDate(String date2) {
+        this.ansDate = date2;
+    }
+
+    public String getIsStatus() {
+        return isStatus;
+    }
+
+    public void setIsStatus(String status) {
+        this.isStatus = status;
+    }
+
+    @Expose
+    @SerializedName("id")
+    private String id;
+
+    @Expose
+    @SerializedName("user_id")
+    private String userId;
+
+    @Expose
+    @SerializedName("imei")
+    private String imei;
+
+    @Expose
+    @SerializedName("question")
+    private String question;
+
+    @Expose
+    @SerializedName("question_ans")
+    private String questionAns;
+
+
+    @Expose
+    @SerializedName("que_date")
+    private String queDate;
+
+    @Expose
+    @SerializedName("ans_date")
+    private String ansDate;
+
+    @Expose
+    @SerializedName("is_status")
+    private String isStatus;
+
+    @Expose
+    @SerializedName("created")
+    private String created;
+
+    @Expose
+    @SerializedName("modified")
+    private String modified;
+
+}

@@ -1,0 +1,50 @@
+package com.pelvenor.luck.by.spim.model;
+
+import com.pelvenor.luck.by.spim.json.JsonField;
+import com.pelvenor.luck.by.spim.json.JsonKey;
+
+import java.util.List;
+
+/**
+ * List reply whose "data" holds ChatMessage items. The list starts as null and stays null when the
+ * key is absent, so check before iterating.
+ */
+public class DataListResponse {
+
+    @JsonField
+    @JsonKey("status")
+    private Integer status;
+    @JsonField
+    @JsonKey("msg")
+    private String msg;
+    @JsonField
+    @JsonKey("data")
+    private List<ChatMessage> data = null;
+
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+
+    public List<ChatMessage> getData() {
+        return data;
+    }
+
+    public void setData(List<ChatMessage> data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.pelvenor.luck.by.spim.model;
+
+import com.pelvenor.luck.by.spim.json.JsonField;
+import com.pelvenor.luck.by.spim.json.JsonKey;
+
+import java.util.List;
+
+/**
+ * List reply whose "data" holds PaymentRequest items. It is null when the key is absent.
+ */
+public class PrizeListResponse {
+
+    @JsonField
+    @JsonKey("status")
+    private Integer status;
+    @JsonField
+    @JsonKey("msg")
+    private String msg;
+    @JsonField
+    @JsonKey("data")
+    private List<PaymentRequest> data = null;
+
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+
+    public List<PaymentRequest> getData() {
+        return data;
+    }
+
+    public void setData(List<PaymentRequest> data) {
+        this.data = data;
+    }
+
+}

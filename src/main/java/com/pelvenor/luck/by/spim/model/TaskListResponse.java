@@ -1,0 +1,50 @@
+package com.pelvenor.luck.by.spim.model;
+
+import com.pelvenor.luck.by.spim.json.JsonField;
+import com.pelvenor.luck.by.spim.json.JsonKey;
+
+import java.util.List;
+
+/**
+ * List reply whose "data" holds NotificationMessage items. It stays null, not an empty list, when
+ * the key is missing.
+ */
+public class TaskListResponse {
+
+    @JsonField
+    @JsonKey("status")
+    private Integer status;
+    @JsonField
+    @JsonKey("msg")
+    private String msg;
+    @JsonField
+    @JsonKey("data")
+    private List<NotificationMessage> data = null;
+
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+
+    public List<NotificationMessage> getData() {
+        return data;
+    }
+
+    public void setData(List<NotificationMessage> data) {
+        this.data = data;
+    }
+
+}
