@@ -26,7 +26,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.adapter.NotificationAdapter;
 import com.pelvenor.luck.by.spim.model.NotificationMessage;
 import com.pelvenor.luck.by.spim.model.TaskListResponse;
@@ -96,7 +96,7 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
             setSupportActionBar(toolbar);
             setToolbarTitle("Notification");
             // The adapter must exist before loadAlerts runs, because onResponse calls
-            // adapter.refresh().
+            // adapter.notifyDataSetChanged().
             setupRecyclerView();
             loadAlerts();
             loadBannerAd(this);
@@ -165,7 +165,7 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
                 // appending to them.
                 alertItems.clear();
                 alertItems.addAll(taskListResponse.getData());
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else
                 Toast.makeText(this, taskListResponse.getMsg(), Toast.LENGTH_LONG).show();
         }

@@ -32,7 +32,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.FacebookAdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.CheckInItem;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

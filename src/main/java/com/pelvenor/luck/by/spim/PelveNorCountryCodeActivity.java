@@ -28,7 +28,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.Country;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -35,7 +35,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.UserExistResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
@@ -95,8 +95,8 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
     private void startGoogleSignIn() {
         // The progress dialog is created in onCreate, so this must not run before it; it stays up
         // until onActivityResult.
-        progressDialog.f().a(Color.parseColor("#A5DC86"));
-        progressDialog.e("Loading");
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        progressDialog.setTitleText("Loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
         Intent intent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
@@ -166,7 +166,7 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
         // result arrives.
         if (progressDialog.isShowing()) {
             if (progressDialog != null) {
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
             }
         }
         if (requestCode == REQUEST_CODE_SIGN_IN) {
@@ -218,8 +218,8 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
             loginToServer(2, result.getSignInAccount(), null);
         } else {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                    .e("Oops...")
-                    .c("Something went wrong!")
+                    .setTitleText("Oops...")
+                    .setContentText("Something went wrong!")
                     .show();
         }
     }

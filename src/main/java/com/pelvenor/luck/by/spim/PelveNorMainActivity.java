@@ -36,9 +36,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.navigation.NavigationView;
-import com.pelvenor.luck.by.spim.a4.ImageLoader;
-import com.pelvenor.luck.by.spim.b4.HttpHeader;
-import com.pelvenor.luck.by.spim.i3.JsonParser;
+import com.squareup.picasso.Picasso;
+import cz.msebera.android.httpclient.Header;
+import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceINActivity;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceOutActivity;
@@ -54,16 +54,16 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.NetworkHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.s3.ApiClient;
-import com.pelvenor.luck.by.spim.s3.HttpResponseHandler;
-import com.pelvenor.luck.by.spim.s3.RequestParams;
-import com.pelvenor.luck.by.spim.u3.ContactFragment;
-import com.pelvenor.luck.by.spim.u3.HomeFragment;
-import com.pelvenor.luck.by.spim.u5.AdCallback;
-import com.pelvenor.luck.by.spim.u5.AdManager;
+import com.pelvenor.luck.by.spim.request.ApiClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.pelvenor.luck.by.spim.fragments.ContactFragment;
+import com.pelvenor.luck.by.spim.fragments.HomeFragment;
+import hotchemi.android.rate.OnClickButtonListener;
+import hotchemi.android.rate.AppRate;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.MessageResponse;
-import com.pelvenor.luck.by.spim.w3.MoreApp;
+import com.pelvenor.luck.by.spim.moreapps.MoreApp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,14 +87,14 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
     GoogleApiClient googleApiClient;
 
     private void showContactFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().a();
-        fm.b(R.id.container, new ContactFragment());
-        fm.e();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, new ContactFragment());
+        fm.commit();
     }
     private void showHomeFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().a();
-        fm.b(R.id.container, new HomeFragment());
-        fm.e();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.container, new HomeFragment());
+        fm.commit();
     }
 
     private void openPrivacyPolicy() {
@@ -126,8 +126,8 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Spin by Wheel Game");
             // A null share text, or a missing settings or user object, throws here. The catch
             // swallows it, so the share sheet simply does not appear.
-            String shareMessage= session.getSettings().getShareText();
-            shareMessage = shareMessage + "\n\nMy Referral Code:"+session.getUser().getReferralCode();
+            String shareMessage= session.getConfigData().getReferYourFriendShareText();
+            shareMessage = shareMessage + "\n\nMy Referral Code:"+session.getData().getCode();
             shareMessage = shareMessage + "\n\nhttps://play.google.com/store/apps/details?id="+getPackageName()+" \n\n";
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(sendIntent, "choose one"));
@@ -142,63 +142,63 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         String connection = NetworkHelper.getConnectionType(this);
         if(connection.equalsIgnoreCase("0")){
             new AlertDialog.Builder(this)
-                    .b("Internet Not Connected!")
-                    .c(R.string.internet_check)
-                    .a(true)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .c("Yes", new DialogInterface.OnClickListener() {
+                    .setTitle("Internet Not Connected!")
+                    .setMessage(R.string.internet_check)
+                    .setCancelable(true)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                         }
                     })
-                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).c();
+                    }).show();
         }
         // The user's required network type is compared with the current connection type. In the
         // code below, "1" asks for WIFI only and "2" for mobile data only. Any other mismatch
         // shows nothing.
-        if(!session.getUser().getNetworkType().equalsIgnoreCase(connection)){
-            if(session.getUser().getNetworkType().equalsIgnoreCase("1")){
+        if(!session.getData().getNetworkType().equalsIgnoreCase(connection)){
+            if(session.getData().getNetworkType().equalsIgnoreCase("1")){
                 new AlertDialog.Builder(this)
-                        .b("Required!")
-                        .a("Please use only WIFI, change in setting menu")
-                        .a(true)
-                        .a(android.R.drawable.ic_dialog_alert)
-                        .c("Yes", new DialogInterface.OnClickListener() {
+                        .setTitle("Required!")
+                        .setMessage("Please use only WIFI, change in setting menu")
+                        .setCancelable(true)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).c();
-            }else if(session.getUser().getNetworkType().equalsIgnoreCase("2")){
+                        }).show();
+            }else if(session.getData().getNetworkType().equalsIgnoreCase("2")){
                 new AlertDialog.Builder(this)
-                        .b("Required!")
-                        .a("Please use only Mobile Data, change in setting menu")
-                        .a(true)
-                        .a(android.R.drawable.ic_dialog_alert)
-                        .c("Yes", new DialogInterface.OnClickListener() {
+                        .setTitle("Required!")
+                        .setMessage("Please use only Mobile Data, change in setting menu")
+                        .setCancelable(true)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).c();
+                        }).show();
             }
         }
     }
@@ -208,13 +208,13 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
      * value matches none of these, so the gated menu actions silently do nothing.
      */
     private boolean isUserActive(){
-        return session.getUser().getStatus().equalsIgnoreCase("1");
+        return session.getData().getIsActive().equalsIgnoreCase("1");
     }
     private boolean isUserBlocked(){
-        return session.getUser().getStatus().equalsIgnoreCase("2");
+        return session.getData().getIsActive().equalsIgnoreCase("2");
     }
     private boolean isUserInactive(){
-        return session.getUser().getStatus().equalsIgnoreCase("0");
+        return session.getData().getIsActive().equalsIgnoreCase("0");
     }
 
     private void setupViews(){
@@ -224,13 +224,13 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         // Keep the original icon colours
         navigationView.setItemIconTintList(null);
         // Fetching Header View of Navigation Drawer//
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         //Getting references to the views of the Header View //
         userNameView = (TextView)headerView.findViewById(R.id.tv_name);
         updateTextView = (TextView)headerView.findViewById(R.id.tv_update);
-        userNameView.setText(""+session.getUser().getName());
+        userNameView.setText(""+session.getData().getName());
         referralCodeView = (TextView)headerView.findViewById(R.id.tv_referelcode);
-        referralCodeView.setText("Referral Code: "+session.getUser().getReferralCode());
+        referralCodeView.setText("Referral Code: "+session.getData().getCode());
         profileImageView = (ImageView)headerView.findViewById(R.id.iv_profile);
         // The session is parsed again from the same stored login data, so the profile image and
         // country checks below use a fresh copy. The header fields above were filled from the copy
@@ -238,31 +238,31 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         session = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
         // A null, empty or "#" profile image value falls back to the placeholder. Any other value
         // is passed to the loader as a URL.
-        if (session.getUser().getProfileImage()==null){
-            ImageLoader.with(this)
+        if (session.getData().getIcon()==null){
+            Picasso.with(this).load(R.drawable.iv_user)
                     .placeholder(R.drawable.iv_user)
                     .transform(new CircleCropTransformation())
                     .into(profileImageView);
-        }else if (session.getUser().getProfileImage().equalsIgnoreCase("") || session.getUser().getProfileImage().trim().equalsIgnoreCase("#")){
-            ImageLoader.with(this)
+        }else if (session.getData().getIcon().equalsIgnoreCase("") || session.getData().getIcon().trim().equalsIgnoreCase("#")){
+            Picasso.with(this).load(R.drawable.iv_user)
                     .placeholder(R.drawable.iv_user)
                     .transform(new CircleCropTransformation())
                     .into(profileImageView);
         }else {
-            ImageLoader.with(this)
-                    .load(""+session.getUser().getProfileImage())
+            Picasso.with(this)
+                    .load(""+session.getData().getIcon())
                     .transform(new CircleCropTransformation())
                     .into(profileImageView);
         }
         // The drawer menu is cleared before inflating, so only one of the two menus is ever
         // present. Country "IN" gets the drawer menu and every other country gets drawer_out. A
         // null country would throw here.
-        if(session.getUser().getCountry().equals("IN")){
+        if(session.getData().getCountryCode().equals("IN")){
             navigationView.getMenu().clear();
-            navigationView.c(R.menu.drawer); //load our drawer...
+            navigationView.inflateMenu(R.menu.drawer); //load our drawer...
         }else{
             navigationView.getMenu().clear();
-            navigationView.c(R.menu.drawer_out); //load our drawer...
+            navigationView.inflateMenu(R.menu.drawer_out); //load our drawer...
         }
         // Menu fonts are applied after the menu is inflated, because the styling only reaches
         // items that already exist.
@@ -278,7 +278,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         // the list stays empty rather than keeping older entries.
         PelveNorMoreAppsActivity.moreAppsList.clear();
 
-        requester.post("http://moreapps.example/api/getMoreApps", params,new HttpResponseHandler(){
+        requester.post("http://moreapps.example/api/getMoreApps", params,new JsonHttpResponseHandler(){
             @Override
             public void onStart() {
                 super.onStart();
@@ -287,7 +287,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
             public void onFinish() { super.onFinish();
             }
             @Override
-            public void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     // Entries are only read when the response status is "1". A missing "status"
                     // key raises JSONException, which is caught below and leaves the list empty.
@@ -309,11 +309,11 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
             }
 
             @Override
-            public void onFailure(int statusCode, HttpHeader[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
             }
             @Override
-            public void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
             }
 
@@ -359,27 +359,27 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                         // Checking if the item is in checked state or not, if not make it in checked state //
                         if (menuItem.isChecked()) menuItem.setChecked(false);
                         else menuItem.setChecked(true); //Closing drawer on item click
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         // Every drawer action is blocked while offline. The item is still reported
                         // as handled, so the drawer keeps its selection.
                         if(!AppUtils.isNetworkConnected(PelveNorMainActivity.this)){
                             new AlertDialog.Builder(PelveNorMainActivity.this)
-                                    .b("Internet Not Connected!")
-                                    .c(R.string.internet_check)
-                                    .a(true)
-                                    .a(android.R.drawable.ic_dialog_alert)
-                                    .c("Yes", new DialogInterface.OnClickListener() {
+                                    .setTitle("Internet Not Connected!")
+                                    .setMessage(R.string.internet_check)
+                                    .setCancelable(true)
+                                    .setIcon(android.R.drawable.ic_dialog_alert)
+                                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                                         }
                                     })
-                                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
-                                    }).c();
+                                    }).show();
                             return true;
                         }
                             switch (menuItem.getItemId()){
@@ -488,43 +488,43 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                 R.string.openDrawer,
                 R.string.closeDrawer){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
         // The toggle is both the drawer listener and the hamburger icon. It is synced right after
         // being attached so the icon matches the drawer's initial state.
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
-        actionBarDrawerToggle.f();
+        actionBarDrawerToggle.syncState();
     }
 
     private void initAdConfig() {
-        // Ad settings: position 0, up to 3 retries, a delay of 2 units, enabled, debug off. The
-        // callback receives each ad event code.
-        AdManager.getInstance(this)
-                .setAdPosition(0)
-                .setMaxRetries(3)
-                .setDelay(2)
-                .setEnabled(true)
+        // Rate prompt: install day 0, after 3 launches, remind after 2 days, later button, debug off. The
+        // listener receives the code of the button pressed.
+        AppRate.with(this)
+                .setInstallDays(0)
+                .setLaunchTimes(3)
+                .setRemindInterval(2)
+                .setShowLaterButton(true)
                 .setDebug(false)
-                .setCallback(new AdCallback() {
+                .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void onAdEvent(int event) {
+                    public void onClickButton(int event) {
                         String message = Integer.toString(event);
                     }
                 })
-                .build();
-        AdManager.init(this);
+                .monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     @Override
     public void onBackPressed() {
         // Handle back click to close menu
-        if (this.drawerLayout.e(Gravity.LEFT)) this.drawerLayout.b();
+        if (this.drawerLayout.isDrawerOpen(Gravity.LEFT)) this.drawerLayout.closeDrawers();
         else super.onBackPressed();
     }
 
@@ -579,29 +579,29 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         // online, the required network type is checked instead.
         if (!AppUtils.isNetworkConnected(PelveNorMainActivity.this)) {
             new AlertDialog.Builder(PelveNorMainActivity.this)
-                    .b("Error")
-                    .a(getResources().getString(R.string.internet_check))
-                    .a(false)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .c("Continue", new DialogInterface.OnClickListener() {
+                    .setTitle("Error")
+                    .setMessage(getResources().getString(R.string.internet_check))
+                    .setCancelable(false)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                         }
                     })
-                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).c();
+                    }).show();
         } else {
             checkNetworkConnection();
         }
     }
 
     private void openAboutUs() {
-        String webpage = session.getSettings().getAboutUrl();
+        String webpage = session.getConfigData().getAboutUsLink();
         Intent intent = new Intent(this, PelveNorPrivacyPolicyActivity.class);
         intent.putExtra("webpage", webpage);
         intent.putExtra("name", "About Us");
@@ -610,18 +610,18 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
 
 
     public void setActionBarTitle(String tittle) {
-        d().c(tittle);
+        getSupportActionBar().setTitle(tittle);
     }
     public void showAlert( final String msg) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-         alert.b("Alert"); // Setting Dialog Title
+         alert.setTitle("Alert"); // Setting Dialog Title
         // The alert cannot be dismissed by tapping outside it. Only OK closes it.
-        alert.a(msg).a(false).a("OK", new DialogInterface.OnClickListener() {
+        alert.setMessage(msg).setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = alert.a();
+        AlertDialog alert11 = alert.create();
         alert11.show();
     }
 
@@ -652,10 +652,10 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         // Logout asks for confirmation first. Request type 1 ties the server reply to the logout
         // branch in onResponse.
         new AlertDialog.Builder(this)
-                .b("Logout ?")
-                .a("Are you sure to logout?")
-                .a(android.R.drawable.ic_dialog_alert)
-                .c("Yes", new DialogInterface.OnClickListener() {
+                .setTitle("Logout ?")
+                .setMessage("Are you sure to logout?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         try {
@@ -668,7 +668,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                         }
                     }
                 })
-                .b(android.R.string.no, null).c();
+                .setNegativeButton(android.R.string.no, null).show();
     }
     // Retrieve A Font from assets Folder and apply it to a spannable and add that to menuItem //
     private void applyFontToMenuItem(MenuItem mi) {
@@ -703,7 +703,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                 startActivity(goLogin);
                 finish();
             }else {
-                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), dailyResponse.getMessage());
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), dailyResponse.getMsg());
             }
         }
     }

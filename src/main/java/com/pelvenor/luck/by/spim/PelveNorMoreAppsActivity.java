@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvenor.luck.by.spim.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.pelvenor.luck.by.spim.moreapps.MoreApp;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class PelveNorMoreAppsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Exit closes this activity together with the activities below it in the task,
                 // unlike cancel, which only finishes this one.
-                androidx.core.app.a.a(PelveNorMoreAppsActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(PelveNorMoreAppsActivity.this);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class PelveNorMoreAppsActivity extends AppCompatActivity {
         public void onBindViewHolder(AppViewHolder viewHolder, int position) {
             // Title and icon are read fresh from the shared list for each bind.
             viewHolder.titleView.setText(moreAppsList.get(position).getTitle());
-            ImageLoader.with(context).load(moreAppsList.get(position).getIconUrl()).into(viewHolder.iconView);
+            Picasso.with(context).load(moreAppsList.get(position).getIconUrl()).into(viewHolder.iconView);
 
         }
 
@@ -129,7 +129,7 @@ public class PelveNorMoreAppsActivity extends AppCompatActivity {
 
            @Override
             public void onClick(View view) {
-                int position = f();
+                int position = getAdapterPosition();
                 // The position indexes moreAppsList, so the list must not change between binding
                 // and the tap; each entry's link is opened with ACTION_VIEW.
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(moreAppsList.get(position).getLink())));

@@ -40,10 +40,10 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.Country;
-import com.pelvenor.luck.by.spim.phone.PhoneNumberData;
-import com.pelvenor.luck.by.spim.phone.PhoneParseException;
-import com.pelvenor.luck.by.spim.phone.PhoneUtil;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.loopj.android.http.RequestParams;
 import com.rilixtech.CountryCodePicker;
 
 import java.io.IOException;
@@ -139,7 +139,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
         submitButton.setOnClickListener(this);
         countrySpinner.setOnItemSelectedListener(this);
         // The mobile field is handed to the picker here, so it must be looked up before this call.
-        countryCodePicker.a(mobileInput);
+        countryCodePicker.registerPhoneNumberTextView(mobileInput);
 
     }
 
@@ -363,7 +363,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
             // On status 1, the default value, raw login JSON and login flag are stored before the
             // main screen starts. This screen then finishes so Back does not return to it.
             if (data.getStatus() == 1) {
-                AppUtils.defaultValue = data.getData().getDefaultValue();
+                AppUtils.defaultValue = data.getData().getCountryCode();
                 AppUtils.putStringPref(PelveNorReferralActivity.this, PrefKeys.dataLoginKey, response.toString());
                 AppUtils.putBooleanPref(PelveNorReferralActivity.this, PrefKeys.isLoginKey, true);
                 // The login type is stored as a string. It is "0" when the intent carried no such
@@ -382,22 +382,22 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
 
     // Checks a phone number against the region of the given dialing code
     private boolean isValidPhone(String simCode, String phone) {
-        PhoneUtil phoneUtil = PhoneUtil.getInstance();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // parseInt throws NumberFormatException for a non-numeric code such as an ISO letter code.
         // On a parse failure, phoneNumber stays null and goes to isValidNumber as is.
-        String isoCode = phoneUtil.getRegionCode(Integer.parseInt(simCode));
-        PhoneNumberData.Info phoneNumber = null;
+        String isoCode = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(simCode));
+        Phonenumber.PhoneNumber phoneNumber = null;
         boolean isValid = false;
 
 
         try {
             phoneNumber = phoneUtil.parse(phone, isoCode);
-        } catch (PhoneParseException e) {
+        } catch (NumberParseException e) {
         }
 
         if (phoneUtil.isValidNumber(phoneNumber)) {
             // The formatted result is discarded, so only the boolean matters.
-            phoneUtil.format(phoneNumber, PhoneUtil.Format.INTERNATIONAL);
+            phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             isValid = true;
         }
 

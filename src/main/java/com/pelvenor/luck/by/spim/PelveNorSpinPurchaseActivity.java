@@ -26,7 +26,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.VideoWatchResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -192,22 +192,22 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
         // defaults (rate 0, max 50).
         ConfigResponse profileResponse = new JsonParser().parse(data, ConfigResponse.class);
         if (profileResponse != null) {
-            // Region "IN" uses getRateIn, and every other value uses getRateOut.
+            // Region "IN" uses getBuySpinSpinCoinRate, every other value getBuySpinSpinCoinRateOut.
             if (AppUtils.defaultValue.equals("IN")) {
-                rateValue = profileResponse.getConfigData().getRateIn();
+                rateValue = profileResponse.getConfigData().getBuySpinSpinCoinRate();
             } else {
-                rateValue = profileResponse.getConfigData().getRateOut();
+                rateValue = profileResponse.getConfigData().getBuySpinSpinCoinRateOut();
             }
         }
         if (profileResponse != null) {
             rateInrText.setText("" + rateValue);
-            coinsText.setText("" + profileResponse.getData().getCoins());
+            coinsText.setText("" + profileResponse.getData().getTotalCoinBalance());
             noteText.setText("Note :Please input your coin in multiple of Spin coin rate of " + rateValue);
             coinRateText.setText("1");
-            minimumCoinText.setText("You can Buy " + profileResponse.getConfigData().getMaxSpinPerDay() + " Spin per day maximum");
+            minimumCoinText.setText("You can Buy " + profileResponse.getConfigData().getBuySpinPerDayLimit() + " Spin per day maximum");
             // Both values must be integer strings, or parseInt throws. The per-day maximum sets
             // both the cap and minimumCoin.
-            maxSpin = Integer.parseInt(profileResponse.getConfigData().getMaxSpinPerDay());
+            maxSpin = Integer.parseInt(profileResponse.getConfigData().getBuySpinPerDayLimit());
             minimumCoin = maxSpin;
             coinRate = Integer.parseInt(rateValue);
             // The rate is parsed as an int even in the float field, so a fractional rate throws
@@ -302,7 +302,7 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
         if (method_name == 2) {
             VideoWatchResponse watchResponse = new JsonParser().parse(response.toString(), VideoWatchResponse.class);
             if (watchResponse.getStatus() == 1) {
-                coinsText.setText("" + watchResponse.getData().getCoinBalance());
+                coinsText.setText("" + watchResponse.getData().getTotalCoinBalance());
             } else
                 AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), watchResponse.getMsg());
         }

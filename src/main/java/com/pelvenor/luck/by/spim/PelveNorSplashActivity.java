@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.auth.api.Auth;
@@ -27,7 +27,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
@@ -50,8 +50,8 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
             RewardRequester requester = new RewardRequester(this, this);
 
 
-            params.put(PrefKeys.USER_ID, response.getUserInfo().getUserId());
-            params.put(PrefKeys.USER_TOKEN, response.getUserInfo().getUserToken());
+            params.put(PrefKeys.USER_ID, response.getData().getId());
+            params.put(PrefKeys.USER_TOKEN, response.getData().getGlToken());
             params.put(PrefKeys.PUSH_REGISTRATION_ID, AppUtils.getStringPref(this, PrefKeys.PUSH_REGISTRATION_ID));
 
             // The endpoint name is the decrypted key with "_new" appended. Request type 1 is the
@@ -66,19 +66,19 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
         if (!AppUtils.isNetworkConnected(this)) {
             // The dialog is not cancelable, so the only way out is the button, which closes the
             // app.
-            final c.a alertDialog = new c.a(this)
-                    .b("Info")
-                    .a("Internet not available,Check your internet connectivity and try again")
-                    .a(false)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
+                    .setTitle("Info")
+                    .setMessage("Internet not available,Check your internet connectivity and try again")
+                    .setCancelable(false)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
 
                     });
-            alertDialog.c();
+            alertDialog.show();
         } else {
             progressBar.setProgress(2);
             // Runs before the login check. The push id is only stored when the OneSignal callback
@@ -206,14 +206,14 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                 }else {
                     // When the country code is the empty string, both inner branches send the user
                     // to the country screen. Returning skips the version check.
-                    if (TextUtils.isEmpty(configResponse.getUserInfo().getCountryCode())) {
+                    if (TextUtils.isEmpty(configResponse.getData().getCountryCode())) {
                         if (configResponse.getCountryRequired() == 1) {
                                 progressBar.setProgress(100);
                                 startActivity(new Intent(this, PelveNorCountryCodeActivity.class));
                                 finish();
                                 return;
 
-                        } else if (configResponse.getUserInfo().getCountryCode().equals("")) {
+                        } else if (configResponse.getData().getCountryCode().equals("")) {
 
                             progressBar.setProgress(100);
                             startActivity(new Intent(this, PelveNorCountryCodeActivity.class));
@@ -223,35 +223,35 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                     }
 
                     // The country code is kept statically so other screens can read it.
-                    AppUtils.defaultValue = configResponse.getUserInfo().getCountryCode();
+                    AppUtils.defaultValue = configResponse.getData().getCountryCode();
                     // A match on either the main or the alternate version lets the user continue.
                     // Any other version gets a blocking update prompt.
-                    if (configResponse.getAppInfo().getVersion().equalsIgnoreCase(BuildConfig.VERSION_NAME) || configResponse.getAppInfo().getAlternateVersion().equalsIgnoreCase(BuildConfig.VERSION_NAME)) {
+                    if (configResponse.getConfigData().getVersionCode().equalsIgnoreCase(BuildConfig.VERSION_NAME) || configResponse.getConfigData().getVersionCodeOld().equalsIgnoreCase(BuildConfig.VERSION_NAME)) {
                         startActivity(new Intent(this, PelveNorMainActivity.class));
                         finish();
                     } else {
 
-                        final c.a alertDialog = new c.a(this)
-                                .b("Update App")
-                                .a(false)
-                                .a("Please update new version")
-                                .a(android.R.drawable.ic_dialog_alert)
-                                .c("Update", new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
+                                .setTitle("Update App")
+                                .setCancelable(false)
+                                .setMessage("Please update new version")
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
-                                        openLink(configResponse.getAppInfo().getUpdateUrl());
+                                        openLink(configResponse.getConfigData().getUpdateAppUrl());
 
                                     }
 
                                 })
-                                .a("Exit App", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Exit App", new DialogInterface.OnClickListener() {
 
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
 
                                 });
-                        alertDialog.c();
+                        alertDialog.show();
                     }
 
                 }
@@ -264,12 +264,12 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                 // leaves the app logged out.
                 AppUtils.putStringPref(this, PrefKeys.CONFIG_RESPONSE, "");
                 AppUtils.putBooleanPref(this, PrefKeys.IS_LOGGED_IN, false);
-                final c.a alertDialog = new c.a(this)
-                        .b("" + getResources().getString(R.string.msg_oops))
-                        .a(false)
-                        .a(configResponse.getMessage())
-                        .a(android.R.drawable.ic_dialog_alert)
-                        .c("Ok", new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
+                        .setTitle("" + getResources().getString(R.string.msg_oops))
+                        .setCancelable(false)
+                        .setMessage(configResponse.getMsg())
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 signOutGoogle();
                                 // Relaunching this activity's own intent as a new cleared task
@@ -282,13 +282,13 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                             }
 
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
 
-                alertDialog.c();
+                alertDialog.show();
             } else {
                 // Any status other than 1 or 4 wipes the session and login data, then goes to
                 // login.

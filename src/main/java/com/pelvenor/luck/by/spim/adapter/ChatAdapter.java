@@ -57,22 +57,22 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         ChatMessage message = messages.get(position);
         // An empty date leaves the view untouched, so a recycled row can keep the date from an
         // earlier message.
-        if (!message.getLeftDate().equalsIgnoreCase("")) {
-            holder.leftDate.setText(formatDate(message.getLeftDate()));
+        if (!message.getQueDate().equalsIgnoreCase("")) {
+            holder.leftDate.setText(formatDate(message.getQueDate()));
         }
-        if (!message.getRightDate().equalsIgnoreCase("")) {
-            holder.rightDate.setText(formatDate(message.getRightDate()));
+        if (!message.getAnsDate().equalsIgnoreCase("")) {
+            holder.rightDate.setText(formatDate(message.getAnsDate()));
         }
-        holder.leftChat.setText("" + message.getLeftChat());
+        holder.leftChat.setText("" + message.getQuestion());
 
         // Status "1" shows the reply, "0" pending, "2" rejected; any other value leaves the
         // previous text in place.
-        if (message.getStatus().equalsIgnoreCase("1")) {
-            holder.rightChat.setText("" + message.getRightChat());
-        } else if (message.getStatus().equalsIgnoreCase("0")) {
+        if (message.getIsStatus().equalsIgnoreCase("1")) {
+            holder.rightChat.setText("" + message.getQuestionAns());
+        } else if (message.getIsStatus().equalsIgnoreCase("0")) {
             holder.rightChat.setText("Pending........");
             holder.rightChat.setTextColor(Color.parseColor("#083ba1"));
-        } else if (message.getStatus().equalsIgnoreCase("2")) {
+        } else if (message.getIsStatus().equalsIgnoreCase("2")) {
             holder.rightChat.setText("Rejected...");
             holder.rightChat.setTextColor(Color.parseColor("#d61d04"));
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.CircleCropTransformation;
 import com.pelvenor.luck.by.spim.model.MemberInfo;
@@ -62,7 +62,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
         // The icon is loaded only when it is non-empty and not the literal text "null"; otherwise
         // the recycled avatar image stays as it was.
         if (member.getIcon() != null && !member.getIcon().isEmpty() && !member.getIcon().equals("null") && !member.getIcon().equalsIgnoreCase("")) {
-            ImageLoader.with(context)
+            Picasso.with(context)
                     .load("" + member.getIcon())
                     .transform(new CircleCropTransformation())
                     .placeholder(R.drawable.iv_user)

@@ -49,9 +49,9 @@ public class TopPlayerAdapter extends RecyclerView.Adapter<TopPlayerAdapter.TopP
     @Override
     public void onBindViewHolder(TopPlayerViewHolder holder, int position) {
         PlayerEntry player = players.get(position);
-        holder.user.setText(player.getUser());
-        // The empty-string prefix turns a non-string balance into its text form.
-        holder.balance.setText("" + player.getBalance());
+        holder.user.setText(player.getName());
+        // The balance is the reply text as is; the empty-string prefix shows a missing one as "null".
+        holder.balance.setText("" + player.getTotalCoinBalance());
         // Rank is one-based: position 0 shows "1", position 9 shows "10".
         holder.number.setText("" + (position + 1));
     }

@@ -34,7 +34,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,8 +54,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     private void bindViews(View view) {
 
         // Feature flags arrive as entries separated by "xxx"; an entry ending in "=0" disables that card.
-        String dataLoginArr = apiService.getConfigData().getFlags();
-        // Entries are matched by position, not by name; getFlags() must not be null. For example,
+        String dataLoginArr = apiService.getConfigData().getDashboardOnOff();
+        // Entries are matched by position, not by name; getDashboardOnOff() must not be null. For example,
         // "luck=1xxxluckynumber=0" disables only the spin-choose card. Missing trailing entries
         // leave their cards enabled.
         String[] txt3arr = dataLoginArr.split("xxx");
@@ -187,18 +187,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         // screen.
         if(AppUtils.isNetworkConnected(getActivity()) == false) {
             new AlertDialog.Builder(getActivity())
-                    .b("Internet Not Connected!")
-                    .c(R.string.internet_check)
-                    .a(true)
-                    .a(android.R.drawable.ic_dialog_alert)
-                    .c("Yes", new DialogInterface.OnClickListener() {
+                    .setTitle("Internet Not Connected!")
+                    .setMessage(R.string.internet_check)
+                    .setCancelable(true)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // This string is the value of Settings.ACTION_WIRELESS_SETTINGS.
                             HomeFragment.this.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
                         }
                     })
-                    .c();
+                    .show();
         } else {
             if (R.id.card_spin == view.getId()) {
                 startActivity(new Intent(getActivity(), PelveNorSpinWheelActivity.class));

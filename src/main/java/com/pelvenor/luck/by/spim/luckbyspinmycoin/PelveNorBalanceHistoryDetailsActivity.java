@@ -22,14 +22,14 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.i3.JsonParser;
+import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.s3.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.model.BasicResponse;
 import com.pelvenor.luck.by.spim.model.PaymentRequest;
 

@@ -17,7 +17,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.i3.JsonParser;
+import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspincustomview.PelveNorCustomTextView;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
@@ -26,7 +26,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.FacebookAdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.s3.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.VideoWatchResponse;
 
@@ -70,7 +70,7 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
             // The stored login data must be present and parse with user data, or getCountryCode()
             // throws here.
             rewardResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
-            AppUtils.defaultValue = rewardResponse.getUserData().getCountryCode();
+            AppUtils.defaultValue = rewardResponse.getData().getCountryCode();
             // Redeem options are hidden for users in "IN"
             if (AppUtils.defaultValue.equals("IN")) {
                 mainScroll.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
         ConfigResponse rewardsResponse = parser.fromJson(AppUtils.getStringPref(PelveNorRewardsPPOutActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
         // Both this and onCreate read the same stored login JSON, so the options shown and the
         // country code always come from one snapshot.
-        String data = rewardsResponse.getAppData().getRedeemOptions();
+        String data = rewardsResponse.getConfigData().getPaypalSpinAmountList();
         // Entries look like "amount=coins" and are separated by "xxx"
         String[] s = data.split("xxx");
         for (int i = 0; i < s.length; i++) {
@@ -379,7 +379,7 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
             VideoWatchResponse rewardResponse = parser.fromJson(jsonObject.toString(), VideoWatchResponse.class);
             if (rewardResponse.getStatus() == 1) {
                 // The empty-string prefix turns the numeric coin count into text for setText.
-                coinsText.setText("" + rewardResponse.getData().getCoins());
+                coinsText.setText("" + rewardResponse.getData().getCurrentCoinBalance());
             } else {
                 // A non-1 status shows the server's message and leaves the coin text unchanged.
                 AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), rewardResponse.getMsg());

@@ -28,7 +28,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.FacebookAdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,12 +54,12 @@ public class PelveNorRewardsPPOutDetailsActivity extends AppCompatActivity imple
     private void sendPayoutRequest() {
         RequestParams params = new RequestParams();
         RewardRequester requester = new RewardRequester(this, this);
-        params.putString("coin", coin);
+        params.put("coin", coin);
         // The displayed amount text carries a "Get $" prefix, which is stripped so only the number
         // is sent; for example "Get $5" is sent as "5". Text without that prefix is sent
         // unchanged.
-        params.putString("amount", amount.replace("Get $", ""));
-        params.putString("email", emailEdit.getText().toString().trim());
+        params.put("amount", amount.replace("Get $", ""));
+        params.put("email", emailEdit.getText().toString().trim());
 
 
         try {

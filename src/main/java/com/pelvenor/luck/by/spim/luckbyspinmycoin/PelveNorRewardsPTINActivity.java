@@ -26,7 +26,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.QuadCounter;
 import com.pelvenor.luck.by.spim.model.VideoWatchResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
         coinPackages = new ArrayList<>();
         JsonParser parser = new JsonParser();
         // Packages come from the "redeem in" list inside the cached login config, which is stored
-        // as a JSON string. A missing pref or settings object makes this chain throw.
-        String json = parser.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class).getSettings().getRedeemInList();
+        // as a JSON string. A missing pref or config data object makes this chain throw.
+        String json = parser.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class).getConfigData().getPaytmSpinAmountListBox();
         try {
             JSONArray array = new JSONArray(json);
             // Every entry must hold integer gst, amount, bonus and coin fields. If one is
@@ -95,10 +95,10 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
             for (int i = 0; i < array.length(); i++) {
                 QuadCounter quadCounter = new QuadCounter();
 
-                quadCounter.setGst(array.getJSONObject(i).getInt("gst"));
-                quadCounter.setAmount(array.getJSONObject(i).getInt("amount"));
-                quadCounter.setBonus(array.getJSONObject(i).getInt("bonus"));
-                quadCounter.setCoin(array.getJSONObject(i).getInt("coin"));
+                quadCounter.setFourth(array.getJSONObject(i).getInt("gst"));
+                quadCounter.setFirst(array.getJSONObject(i).getInt("amount"));
+                quadCounter.setSecond(array.getJSONObject(i).getInt("bonus"));
+                quadCounter.setThird(array.getJSONObject(i).getInt("coin"));
                 coinPackages.add(quadCounter);
             }
 
@@ -208,10 +208,10 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
             JsonParser parser = new JsonParser();
             VideoWatchResponse loginResponse = parser.fromJson(jsonResponse.toString(), VideoWatchResponse.class);
             if (loginResponse.getStatus() == 1) {
-                coinsText.setText("" + loginResponse.getData().getCoin());
-                balance = Double.parseDouble(loginResponse.getData().getCoin());
+                coinsText.setText("" + loginResponse.getData().getCurrentCoinBalance());
+                balance = Double.parseDouble(loginResponse.getData().getCurrentCoinBalance());
             } else {
-                AppUtils.showAlert(PelveNorRewardsPTINActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMessage());
+                AppUtils.showAlert(PelveNorRewardsPTINActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMsg());
             }
         }
     }

@@ -44,7 +44,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.TimeResponse;
 import com.startapp.android.publish.adsCommon.StartAppAd;

@@ -41,7 +41,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.TimeResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -134,7 +134,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         countText = findViewById(R.id.tv_count);
 
         coinBalanceText = findViewById(R.id.tv_total_coin_balance);
-        coinBalanceText.setText(""+config.getUser().getCoinBalance());
+        coinBalanceText.setText(""+config.getData().getTotalCoinBalance());
 
 
         backButton  = findViewById(R.id.iv_back);
@@ -151,14 +151,14 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         scratchView = (ScratchTextView) findViewById(R.id.scratchTextView);
         scratchView.setVisibility(View.VISIBLE);
         scratchView.setText("Scratch\nCompletely\nto win Coin.");
-        scratchView.setRevealListener(new ScratchTextView.b() {
+        scratchView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
-            public void a(ScratchTextView stv) {
+            public void onRevealed(ScratchTextView stv) {
                 sendSpinRequest();
             }
 
             @Override
-            public void a(ScratchTextView stv, float percent) {
+            public void onRevealPercentChangedListener(ScratchTextView stv, float percent) {
 
             }
         });
@@ -290,7 +290,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         calendar.add(Calendar.YEAR, 0);
         calendar.add(Calendar.MONTH, 0);
         calendar.add(Calendar.DAY_OF_MONTH, 0);
-        calendar.add(Calendar.HOUR, Integer.parseInt(config.getSettings().getScratchHours()));
+        calendar.add(Calendar.HOUR, Integer.parseInt(config.getConfigData().getScratchDuration()));
         calendar.add(Calendar.MINUTE, 0);
         calendar.add(Calendar.SECOND, 0);
 
@@ -425,18 +425,18 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
             if (convertConformPayloadResponse.getStatus() == 1) {
 
-                if (convertConformPayloadResponse.getData()==null) {
+                if (convertConformPayloadResponse.getCurrentDateTime()==null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
                     Date c = new Date();
 
                     AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + sdf.format(c));
                 }
                 else{
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getDateTime());
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getCurrentDateTime());
 
                 }
 
-                int currentCoinBalance = Integer.parseInt(config.getUser().getCoinBalance())+coinRewards[rewardIndex];
+                int currentCoinBalance = Integer.parseInt(config.getData().getTotalCoinBalance())+coinRewards[rewardIndex];
                 coinBalanceText.setText(""+currentCoinBalance);
 
                 if (interstitialAd.isAdLoaded()) {
@@ -507,7 +507,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
 
             } else {
-                if (convertConformPayloadResponse.getData()==null) {
+                if (convertConformPayloadResponse.getCurrentDateTime()==null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
                     Date c = new Date();
 
@@ -515,11 +515,11 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
                 }
                 else{
 
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getDateTime());
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getCurrentDateTime());
 
                 }
                 checkUnlockState();
-                AppUtils.showAlert(PelveNorScratchWinActivity.this, "Alert", convertConformPayloadResponse.getMessage());
+                AppUtils.showAlert(PelveNorScratchWinActivity.this, "Alert", convertConformPayloadResponse.getMsg());
             }
         }
 

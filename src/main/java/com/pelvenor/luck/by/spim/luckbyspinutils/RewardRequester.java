@@ -8,12 +8,12 @@ import android.provider.Settings;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.http.HttpHeader;
+import cz.msebera.android.httpclient.Header;
 import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.request.ApiClient;
-import com.pelvenor.luck.by.spim.request.HttpResponseHandler;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.TimeZone;
 
@@ -41,9 +41,9 @@ public class RewardRequester {
 
         if (!AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE).equalsIgnoreCase("")) {
             ConfigResponse config = new JsonParser().parse(AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
-            params.put(PrefKeys.SETTING_PARAM, config.getSettings().getSettingParam());
-            String unityCountCalType = config.getSettings().getExtraParamKey();
-            params.put(unityCountCalType, config.getSettings().getExtraParamValue());
+            params.put(PrefKeys.SETTING_PARAM, config.getConfigData().getSettingParam());
+            String unityCountCalType = config.getConfigData().getExtraParamKey();
+            params.put(unityCountCalType, config.getConfigData().getExtraParamValue());
         }
 
         TimeZone tz = TimeZone.getDefault();
@@ -66,13 +66,13 @@ public class RewardRequester {
             e.printStackTrace();
         }
 
-        client.post(url, params,new HttpResponseHandler() {
+        client.post(url, params,new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, HttpHeader[] headers, JSONObject json) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
                 try {
                     if (isShowProgress && loadingDialog != null
                             && loadingDialog.isShowing()) {
-                        loadingDialog.a();
+                        loadingDialog.dismissWithAnimation();
                         loadingDialog = null;
                     }
                 } catch (Exception e) {
@@ -150,7 +150,7 @@ public class RewardRequester {
                 try {
                     if (isShowProgress && loadingDialog != null
                             && loadingDialog.isShowing()) {
-                        loadingDialog.a();
+                        loadingDialog.dismissWithAnimation();
                         loadingDialog = null;
                     }
                 } catch (Exception e) {
@@ -164,9 +164,9 @@ public class RewardRequester {
                     loadingDialog = new SweetAlertDialog(
                             context,
                             5);
-                    loadingDialog.f().a(
+                    loadingDialog.getProgressHelper().setBarColor(
                             context.getResources().getColor(R.color.colorPrimary));
-                    loadingDialog.e("Loading");
+                    loadingDialog.setTitleText("Loading");
                     loadingDialog.setCancelable(false);
                     try {
                         if (isShowProgress && loadingDialog != null
@@ -179,12 +179,12 @@ public class RewardRequester {
             }
 
             @Override
-            public void onFailure(int statusCode, HttpHeader[] h, String res,
+            public void onFailure(int statusCode, Header[] h, String res,
                                   Throwable t) {
                 try {
                     if (isShowProgress && loadingDialog != null
                             && loadingDialog.isShowing()) {
-                        loadingDialog.a();
+                        loadingDialog.dismissWithAnimation();
                         loadingDialog = null;
                     }
                 } catch (Exception e) {

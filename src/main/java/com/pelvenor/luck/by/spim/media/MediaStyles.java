@@ -54,7 +54,7 @@ public class MediaStyles {
                     Parcelable tokenAsParcelable = extras.getParcelable(
                             NotificationCompat.EXTRA_MEDIA_SESSION);
                     if (tokenAsParcelable != null) {
-                        return MediaSessionCompat.Token.a(tokenAsParcelable);
+                        return MediaSessionCompat.Token.fromToken(tokenAsParcelable);
                     }
                 } else {
                     // Before API 21 the binder is written into a fresh Parcel, which is rewound to
@@ -109,8 +109,8 @@ public class MediaStyles {
             }
             if (mediaSessionToken != null) {
                 // The platform style accepts only a framework MediaSession.Token, so the value
-                // from c() is cast to it.
-                style.setMediaSession((MediaSession.Token) mediaSessionToken.c());
+                // from getToken() is cast to it.
+                style.setMediaSession((MediaSession.Token) mediaSessionToken.getToken());
             }
             return style;
         }
@@ -118,7 +118,7 @@ public class MediaStyles {
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews b(NotificationBuilderWithBuilderAccessor builder) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
             // Returning null from API 21 up leaves the content view to the platform style.
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
@@ -129,7 +129,7 @@ public class MediaStyles {
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews c(NotificationBuilderWithBuilderAccessor builder) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
             }
@@ -157,7 +157,7 @@ public class MediaStyles {
 
         RemoteViews createCompactView() {
             // At most 5 buttons are added. getBigLayoutId picks the narrow layout for 3 or fewer.
-            final int numActions = Math.min(mBuilder.b.size(), MAX_COMPACT_ACTIONS);
+            final int numActions = Math.min(mBuilder.mActions.size(), MAX_COMPACT_ACTIONS);
             RemoteViews bigContentView = applyStandardTemplate(
                     false,
                     getBigLayoutId(numActions),
@@ -168,7 +168,7 @@ public class MediaStyles {
 
             if (numActions > 0) {
                 for (int i = 0; i < numActions; i++) {
-                    final RemoteViews button = createActionView(mBuilder.b.get(i));
+                    final RemoteViews button = createActionView(mBuilder.mActions.get(i));
                     bigContentView.addView(R.id.media_actions, button);
                 }
             }
@@ -191,7 +191,7 @@ public class MediaStyles {
                     false,
                     getLayoutId(),
                     true);
-            final int numActions = mBuilder.b.size();
+            final int numActions = mBuilder.mActions.size();
             // Only the first 3 indices are used. For example, {0, 2, 4, 5} yields three buttons.
             final int numActionsInCompact = actionIndices == null
                     ? 0 : Math.min(actionIndices.length, MAX_ACTIONS);
@@ -205,7 +205,7 @@ public class MediaStyles {
                                 "setShowActionsInCompactView: action %d out of bounds (max %d)",
                                 i, numActions - 1));
                     }
-                    final NotificationCompat.Action action = mBuilder.b.get(actionIndices[i]);
+                    final NotificationCompat.Action action = mBuilder.mActions.get(actionIndices[i]);
                     final RemoteViews button = createActionView(action);
                     bigContentView.addView(R.id.media_actions, button);
                 }
@@ -276,16 +276,16 @@ public class MediaStyles {
 
         private RemoteViews createActionView(NotificationCompat.Action action) {
             // An action without a pending intent still shows its icon but gets no click handler.
-            boolean tombstone = (action.a() == null);
+            boolean tombstone = (action.getActionIntent() == null);
             RemoteViews button = new RemoteViews(mBuilder.mContext.getPackageName(),
                     R.layout.notification_media_action);
-            button.setImageViewResource(R.id.action0, action.e());
+            button.setImageViewResource(R.id.action0, action.getIcon());
             if (!tombstone) {
-                button.setOnClickPendingIntent(R.id.action0, action.a());
+                button.setOnClickPendingIntent(R.id.action0, action.getActionIntent());
             }
             // RemoteViews.setContentDescription exists only from API 15.
             if (Build.VERSION.SDK_INT >= 15) {
-                button.setContentDescription(R.id.action0, action.i());
+                button.setContentDescription(R.id.action0, action.getTitle());
             }
             return button;
         }
@@ -321,14 +321,14 @@ public class MediaStyles {
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews b(NotificationBuilderWithBuilderAccessor builder) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 return null;
             }
-            // Prefers mBuilder.b() and falls back to mBuilder.d(). Null from both returns null,
-            // with no view built.
-            RemoteViews bigContentView = mBuilder.b() != null
-                    ? mBuilder.b() : mBuilder.d();
+            // Prefers mBuilder.getBigContentView() and falls back to mBuilder.getContentView(). Null
+            // from both returns null, with no view built.
+            RemoteViews bigContentView = mBuilder.getBigContentView() != null
+                    ? mBuilder.getBigContentView() : mBuilder.getContentView();
             if (bigContentView == null) {
                 return null;
             }
@@ -344,30 +344,30 @@ public class MediaStyles {
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews c(NotificationBuilderWithBuilderAccessor builder) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 return null;
             }
-            RemoteViews bigContentView = mBuilder.d();
+            RemoteViews bigContentView = mBuilder.getContentView();
             boolean validRemoteViews = bigContentView != null;
             if (Build.VERSION.SDK_INT >= 21) {
-                // On API 21–23, when neither d() nor b() is set, null is returned. Otherwise d()
-                // views are added only when present.
-                if (!validRemoteViews && mBuilder.b() == null) {
+                // On API 21–23, when neither getContentView() nor getBigContentView() is set, null is
+                // returned. Otherwise getContentView() views are added only when present.
+                if (!validRemoteViews && mBuilder.getBigContentView() == null) {
                     return null;
                 }
                 RemoteViews remoteViews = createExpandedView();
                 if (validRemoteViews) {
-                    buildIntoRemoteViews(remoteViews, mBuilder.d());
+                    buildIntoRemoteViews(remoteViews, mBuilder.getContentView());
                 }
                 applyBackgroundColor(remoteViews);
                 return remoteViews;
             } else {
-                // createExpandedView runs before the d() check, so its out-of-bounds exception can
+                // createExpandedView runs before the getContentView() check, so its out-of-bounds exception can
                 // occur even on the path that returns null.
                 RemoteViews remoteViews = createExpandedView();
                 if (validRemoteViews) {
-                    buildIntoRemoteViews(remoteViews, mBuilder.d());
+                    buildIntoRemoteViews(remoteViews, mBuilder.getContentView());
                     return remoteViews;
                 } else {
                     return null;
@@ -377,8 +377,8 @@ public class MediaStyles {
 
         @Override
         int getLayoutId() {
-            // The custom layout is chosen only when d() is non-null.
-            return mBuilder.d() != null
+            // The custom layout is chosen only when getContentView() is non-null.
+            return mBuilder.getContentView() != null
                     ? R.layout.notification_template_media_custom
                     : super.getLayoutId();
         }
@@ -386,13 +386,14 @@ public class MediaStyles {
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
         @Override
-        public RemoteViews d(NotificationBuilderWithBuilderAccessor builder) {
+        public RemoteViews makeHeadsUpContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (Build.VERSION.SDK_INT >= 24) {
                 return null;
             }
-            // Prefers mBuilder.f() and falls back to mBuilder.d(). Null from both returns null.
-            final RemoteViews headsUp = mBuilder.f() != null
-                    ? mBuilder.f() : mBuilder.d();
+            // Prefers mBuilder.getHeadsUpContentView() and falls back to mBuilder.getContentView().
+            // Null from both returns null.
+            final RemoteViews headsUp = mBuilder.getHeadsUpContentView() != null
+                    ? mBuilder.getHeadsUpContentView() : mBuilder.getContentView();
             if (headsUp == null) {
                 return null;
             }
@@ -415,8 +416,8 @@ public class MediaStyles {
         private void applyBackgroundColor(RemoteViews result) {
             // A color of 0 means unset and falls back to the default resource, so 0 itself can
             // never be applied.
-            int backgroundColor = mBuilder.c() != 0
-                    ? mBuilder.c()
+            int backgroundColor = mBuilder.getColor() != 0
+                    ? mBuilder.getColor()
                     : mBuilder.mContext.getResources().getColor(R.color.notification_material_background_media_default_color);
             result.setInt(R.id.status_bar_latest_event_content, "setBackgroundColor", backgroundColor);
         }

@@ -1,73 +1,73 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.j3.a;
-import com.pelvenor.luck.by.spim.j3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BalanceSummary {
 
-    @a
-    @c("current_balance")
+    @Expose
+    @SerializedName("current_balance")
     private String currentBalance;
 
-    @a
-    @c("current_coin_balance")
+    @Expose
+    @SerializedName("current_coin_balance")
     private String currentCoinBalance;
 
-    @a
-    @c("total_balance")
+    @Expose
+    @SerializedName("total_balance")
     private String totalBalance;
 
-    @a
-    @c("total_coin_balance")
+    @Expose
+    @SerializedName("total_coin_balance")
     private String totalCoinBalance;
 
-    @a
-    @c("total_coin_paid")
+    @Expose
+    @SerializedName("total_coin_paid")
     private String totalCoinPaid;
 
     /**
      * Integer, unlike the String balances beside it, so it may be null. Unboxing it to int while
      * null throws NullPointerException.
      */
-    @a
-    @c("today_balance")
+    @Expose
+    @SerializedName("today_balance")
     private Integer todayBalance;
 
-    @a
-    @c("this_week_balance")
+    @Expose
+    @SerializedName("this_week_balance")
     private String thisWeekBalance;
 
     /**
      * Integer like todayBalance. A missing value stays null, not 0.
      */
-    @a
-    @c("last_week_income")
+    @Expose
+    @SerializedName("last_week_income")
     private Integer lastWeekIncome;
 
     /**
      * String, although lastMonthIncome is Integer. Comparing the two months needs a parse first.
      */
-    @a
-    @c("this_month_income")
+    @Expose
+    @SerializedName("this_month_income")
     private String thisMonthIncome;
 
-    @a
-    @c("last_month_income")
+    @Expose
+    @SerializedName("last_month_income")
     private Integer lastMonthIncome;
 
-    @a
-    @c("total_referral")
+    @Expose
+    @SerializedName("total_referral")
     private String totalReferral;
 
     /**
      * Integer, while totalReferral is String. Sum the two only after converting both.
      */
-    @a
-    @c("this_month_referral_income")
+    @Expose
+    @SerializedName("this_month_referral_income")
     private Integer thisMonthReferralIncome;
 
-    @a
-    @c("total_expanse")
+    @Expose
+    @SerializedName("total_expanse")
     private String totalExpanse;
 
     public String getCurrentBalance() {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply carrying only "status" and "msg"; status is a boxed Integer and stays null if the key is
@@ -9,11 +9,11 @@ import com.pelvenor.luck.by.spim.json.JsonKey;
  */
 public class BasicResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
 
     public void setStatus(Integer status) {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.gson.Expose;
-import com.pelvenor.luck.by.spim.gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One question with its answer, dates and status, all mapped by their JSON keys. Dates and status

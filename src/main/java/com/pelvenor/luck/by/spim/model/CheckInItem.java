@@ -7,6 +7,9 @@ public class CheckInItem {
     String label;
     int spinCount;
     int rewardCoins;
+    int day;
+    String coin;
+    int status;
 
     public int getSpinCount() {
         return spinCount;
@@ -30,5 +33,29 @@ public class CheckInItem {
 
     public void setRewardCoins(int rewardCoins) {
         this.rewardCoins = rewardCoins;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

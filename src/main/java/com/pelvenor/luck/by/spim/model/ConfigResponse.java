@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply bundling the user profile under "data" and settings under "config_data", so one call fills
@@ -9,25 +9,32 @@ import com.pelvenor.luck.by.spim.json.JsonKey;
  */
 public class ConfigResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @JsonField
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private UserProfile data;
-    @JsonField
-    @JsonKey("config_data")
+    @Expose
+    @SerializedName("config_data")
     private ConfigData configData;
 
     /**
      * Boxed Integer, so a missing "is_user_exist" gives null rather than 0.
      */
-    @JsonField
-    @JsonKey("is_user_exist")
+    @Expose
+    @SerializedName("is_user_exist")
     private Integer isUserExist;
+
+    /**
+     * Primitive int, so a missing "country_required" reads as 0 (not required).
+     */
+    @Expose
+    @SerializedName("country_required")
+    private int countryRequired;
 
     public void setMsg(String msg) {
         this.msg = msg;
@@ -67,5 +74,9 @@ public class ConfigResponse {
 
     public void setIsUserExist(Integer isUserExist) {
         this.isUserExist = isUserExist;
+    }
+
+    public int getCountryRequired() {
+        return countryRequired;
     }
 }

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class EntryListResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @JsonField
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private List<PlayerEntry> data = null;
 
 

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.j3.a;
-import com.pelvenor.luck.by.spim.j3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Short user record with only id, name, contact, status and icon fields. Every field is text and
@@ -9,35 +9,35 @@ import com.pelvenor.luck.by.spim.j3.c;
  */
 public class MemberInfo {
 
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a
-    @c("created")
+    @Expose
+    @SerializedName("created")
     private String created;
 
-    @a
-    @c("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
-    @a
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
 
     /**
      * A string, so tests against it must be string comparisons.
      */
-    @a
-    @c("is_active")
+    @Expose
+    @SerializedName("is_active")
     private String isActive;
 
-    @a
-    @c("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
 
     /**

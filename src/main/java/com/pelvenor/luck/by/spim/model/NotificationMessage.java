@@ -1,57 +1,57 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.j3.a;
-import com.pelvenor.luck.by.spim.j3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message record. Type, user and group are kept as text ids with no lookup or validation here.
  */
 public class NotificationMessage {
 
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a
-    @c("today_date")
+    @Expose
+    @SerializedName("today_date")
     private String todayDate;
 
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     /**
      * Held as a raw string. Whatever values it takes are defined outside this class.
      */
-    @a
-    @c("is_type")
+    @Expose
+    @SerializedName("is_type")
     private String isType;
 
     /**
      * Together with groupId, this may be null when the message is not tied to that level. Nothing
      * here enforces either one.
      */
-    @a
-    @c("user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
 
-    @a
-    @c("group_id")
+    @Expose
+    @SerializedName("group_id")
     private String groupId;
 
-    @a
-    @c("created_by")
+    @Expose
+    @SerializedName("created_by")
     private String createdBy;
 
     /**
      * Kept alongside todayDate as a separate string. The class does not keep the two in agreement.
      */
-    @a
-    @c("created")
+    @Expose
+    @SerializedName("created")
     private String created;
 
     public String getCreated() {

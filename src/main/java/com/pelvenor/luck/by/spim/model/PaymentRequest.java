@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.j3.a;
-import com.pelvenor.luck.by.spim.j3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment or redemption record. Bank, recharge, shop and wallet details share this class, so
@@ -9,162 +9,162 @@ import com.pelvenor.luck.by.spim.j3.c;
  */
 public class PaymentRequest {
 
-    @a
-    @c("order_code")
+    @Expose
+    @SerializedName("order_code")
     private String orderCode;
 
-    @a
-    @c("updated_by")
+    @Expose
+    @SerializedName("updated_by")
     private String updatedBy;
 
     /**
      * Dates are plain strings and are never parsed here.
      */
-    @a
-    @c("created")
+    @Expose
+    @SerializedName("created")
     private String created;
 
-    @a
-    @c("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified;
 
     /**
      * amount, bonusAmount and serviceCharges are all text. No total is derived, so any net or
      * gross figure must be computed by the caller after parsing.
      */
-    @a
-    @c("bonus_amount")
+    @Expose
+    @SerializedName("bonus_amount")
     private String bonusAmount;
 
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a
-    @c("paytm_transaction_id")
+    @Expose
+    @SerializedName("paytm_transaction_id")
     private String paytmTransactionId;
 
-    @a
-    @c("today_date")
+    @Expose
+    @SerializedName("today_date")
     private String todayDate;
 
-    @a
-    @c("user_id")
+    @Expose
+    @SerializedName("user_id")
     private String userId;
 
-    @a
-    @c("imei")
+    @Expose
+    @SerializedName("imei")
     private String imei;
 
     /**
      * The value selects which group of fields below is meaningful. The class itself does not check
      * that the matching fields are filled.
      */
-    @a
-    @c("payment_type")
+    @Expose
+    @SerializedName("payment_type")
     private String paymentType;
 
-    @a
-    @c("operator")
+    @Expose
+    @SerializedName("operator")
     private String operator;
 
-    @a
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
 
     /**
      * Used with operator and mobile for recharge entries. It stays null for other payment types
      * unless the caller sets it.
      */
-    @a
-    @c("recharge_type")
+    @Expose
+    @SerializedName("recharge_type")
     private String rechargeType;
 
-    @a
-    @c("email")
+    @Expose
+    @SerializedName("email")
     private String email;
 
     /**
      * Bank details for transfer entries: holder, account number, IFSC, bank, branch. They are
      * stored as given, with no format check.
      */
-    @a
-    @c("ac_holder")
+    @Expose
+    @SerializedName("ac_holder")
     private String acHolder;
 
-    @a
-    @c("bank_name")
+    @Expose
+    @SerializedName("bank_name")
     private String bankName;
 
     /**
      * Kept as a String so leading zeros survive. It must not be converted to a number.
      */
-    @a
-    @c("ac_no")
+    @Expose
+    @SerializedName("ac_no")
     private String acNo;
 
-    @a
-    @c("ifsc_code")
+    @Expose
+    @SerializedName("ifsc_code")
     private String ifscCode;
 
-    @a
-    @c("branch_name")
+    @Expose
+    @SerializedName("branch_name")
     private String branchName;
 
-    @a
-    @c("state_name")
+    @Expose
+    @SerializedName("state_name")
     private String stateName;
 
-    @a
-    @c("city_name")
+    @Expose
+    @SerializedName("city_name")
     private String cityName;
 
     /**
      * Product and buyer fields with address and pincode describe shop orders.
      */
-    @a
-    @c("product_id")
+    @Expose
+    @SerializedName("product_id")
     private String productId;
 
-    @a
-    @c("product_name")
+    @Expose
+    @SerializedName("product_name")
     private String productName;
 
-    @a
-    @c("buyer_name")
+    @Expose
+    @SerializedName("buyer_name")
     private String buyerName;
 
     /**
      * A String, so leading zeros are kept.
      */
-    @a
-    @c("pincode")
+    @Expose
+    @SerializedName("pincode")
     private String pincode;
 
-    @a
-    @c("address")
+    @Expose
+    @SerializedName("address")
     private String address;
 
-    @a
-    @c("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
 
-    @a
-    @c("service_charges")
+    @Expose
+    @SerializedName("service_charges")
     private String serviceCharges;
 
     /**
      * A raw status string. Any meaning attached to its values lives outside this class.
      */
-    @a
-    @c("is_status")
+    @Expose
+    @SerializedName("is_status")
     private String isStatus;
 
     /**
      * Typed String here, unlike UserProfile.remarks which is Object.
      */
-    @a
-    @c("remarks")
+    @Expose
+    @SerializedName("remarks")
     private String remarks;
 
     public String getAcHolder() {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.gson.Expose;
-import com.pelvenor.luck.by.spim.gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and coin balance as received. The balance is a String, so as text "9" sorts after "10"

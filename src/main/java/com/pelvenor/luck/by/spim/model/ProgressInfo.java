@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
 /**
- * Plain holder of a label with current and total counts. It has no JsonField annotations, so it is
+ * Plain holder of a label with current and total counts. It has no Expose annotations, so it is
  * filled in code, and nothing checks that current stays within total.
  */
 public class ProgressInfo {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
 /**
- * Four independent int slots, all 0 until set. No JsonField annotations are present, so it is
+ * Four independent int slots, all 0 until set. No Expose annotations are present, so it is
  * filled in code and not from a reply.
  */
 public class QuadCounter {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Mirrors the "data" object of a spin-info reply. Every field is a String, so numeric values such
@@ -11,29 +11,29 @@ import com.pelvenor.luck.by.spim.json.JsonKey;
 public class SpinInfo {
 
     /**
-     * The Java name differs from the wire key "id"; renaming the field is fine, but the JsonKey
+     * The Java name differs from the wire key "id"; renaming the field is fine, but the SerializedName
      * value must stay "id".
      */
-    @JsonField
-    @JsonKey("id")
+    @Expose
+    @SerializedName("id")
     private String userId;
-    @JsonField
-    @JsonKey("total_remaining")
+    @Expose
+    @SerializedName("total_remaining")
     private String totalRemaining;
 
     /**
      * Kept as the raw string sent, not a boolean, so callers compare the text themselves.
      */
-    @JsonField
-    @JsonKey("is_video_show")
+    @Expose
+    @SerializedName("is_video_show")
     private String isVideoShow;
 
-    @JsonField
-    @JsonKey("today_date")
+    @Expose
+    @SerializedName("today_date")
     private String todayDate;
 
-    @JsonField
-    @JsonKey("total_coin_balance")
+    @Expose
+    @SerializedName("total_coin_balance")
     private String totalCoinBalance;
 
     public String getUserId() {

@@ -1,21 +1,21 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply whose "data" is a single SpinInfo object. getData returns null if the server omits it.
  */
 public class SpinInfoResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @JsonField
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private SpinInfo data;
 
     public void setStatus(Integer status) {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply with two time values kept as raw strings. Parsing and comparing them is left to the
@@ -9,20 +9,20 @@ import com.pelvenor.luck.by.spim.json.JsonKey;
  */
 public class TimeResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
     /**
      * Sent beside "current_date_time", so both times can be compared against the same source.
      */
-    @JsonField
-    @JsonKey("last_time")
+    @Expose
+    @SerializedName("last_time")
     private String lastTime;
-    @JsonField
-    @JsonKey("current_date_time")
+    @Expose
+    @SerializedName("current_date_time")
     private String currentDateTime;
 
     public void setStatus(Integer status) {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Status reply plus "is_user_exist". Both Integers are boxed, so unboxing a missing value throws
@@ -9,14 +9,14 @@ import com.pelvenor.luck.by.spim.json.JsonKey;
  */
 public class UserExistResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @JsonField
-    @JsonKey("is_user_exist")
+    @Expose
+    @SerializedName("is_user_exist")
     private Integer isUserExist;
 
     public void setMsg(String msg) {

@@ -1,7 +1,7 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.j3.a;
-import com.pelvenor.luck.by.spim.j3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserProfile {
 
@@ -9,172 +9,176 @@ public class UserProfile {
      * Every money and count field below is a String, not a number. Callers that do arithmetic must
      * parse it themselves and deal with null, empty or non-numeric text.
      */
-    @a
-    @c("bank_amount")
+    @Expose
+    @SerializedName("bank_amount")
     private String bankAmount;
 
-    @a
-    @c("shopping_amount")
+    @Expose
+    @SerializedName("shopping_amount")
     private String shoppingAmount;
 
-    @a
-    @c("referral_paid")
+    @Expose
+    @SerializedName("referral_paid")
     private String referralPaid;
 
-    @a
-    @c("network_type")
+    @Expose
+    @SerializedName("network_type")
     private String networkType;
 
-    @a
-    @c("address")
+    @Expose
+    @SerializedName("address")
     private String address;
 
     /**
      * Typed as Object, unlike the rest, so this field can hold any value. Readers must check its
      * runtime type before casting.
      */
-    @a
-    @c("remarks")
+    @Expose
+    @SerializedName("remarks")
     private Object remarks;
 
-    @a
-    @c("created")
+    @Expose
+    @SerializedName("created")
     private String created;
 
-    @a
-    @c("modified")
+    @Expose
+    @SerializedName("modified")
     private String modified;
 
-    @a
-    @c("user_gender_type")
+    @Expose
+    @SerializedName("user_gender_type")
     private String userGenderType;
 
-    @a
-    @c("user_gender")
+    @Expose
+    @SerializedName("user_gender")
     private String userGender;
 
-    @a
-    @c("icon")
+    @Expose
+    @SerializedName("icon")
     private String icon;
 
-    @a
-    @c("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String countryCode;
 
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a
-    @c("bbb_id")
+    @Expose
+    @SerializedName("bbb_id")
     private String bbbId;
 
     /**
      * Kept as text. Nothing here fixes its format or compares it with the device clock.
      */
-    @a
-    @c("today_date")
+    @Expose
+    @SerializedName("today_date")
     private String todayDate;
 
-    @a
-    @c("group_id")
+    @Expose
+    @SerializedName("group_id")
     private String groupId;
 
-    @a
-    @c("sub_group_id")
+    @Expose
+    @SerializedName("sub_group_id")
     private String subGroupId;
 
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a
-    @c("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
-    @a
-    @c("mobile")
+    @Expose
+    @SerializedName("mobile")
     private String mobile;
 
-    @a
-    @c("dob")
+    @Expose
+    @SerializedName("dob")
     private String dob;
 
-    @a
-    @c("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
 
     /**
      * Stored as a String but handed back as Object by getFileDir. Callers need a cast to use it as
      * text.
      */
-    @a
-    @c("file_dir")
+    @Expose
+    @SerializedName("file_dir")
     private String fileDir;
 
-    @a
-    @c("imei")
+    @Expose
+    @SerializedName("imei")
     private String imei;
 
-    @a
-    @c("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @a
-    @c("fb_token")
+    @Expose
+    @SerializedName("fb_token")
     private String fbToken;
 
-    @a
-    @c("gl_token")
+    @Expose
+    @SerializedName("gl_token")
     private String glToken;
 
-    @a
-    @c("total_balance")
+    @Expose
+    @SerializedName("total_balance")
     private String totalBalance;
 
-    @a
-    @c("total_paid")
+    @Expose
+    @SerializedName("total_paid")
     private String totalPaid;
 
-    @a
-    @c("total_unpaid")
+    @Expose
+    @SerializedName("total_unpaid")
     private String totalUnpaid;
 
-    @a
-    @c("total_coin_balance")
+    @Expose
+    @SerializedName("total_coin_balance")
     private String totalCoinBalance;
 
-    @a
-    @c("total_coin_paid")
+    @Expose
+    @SerializedName("total_coin_paid")
     private String totalCoinPaid;
 
-    @a
-    @c("total_coin_unpaid")
+    @Expose
+    @SerializedName("total_coin_unpaid")
     private String totalCoinUnpaid;
 
     /**
      * Held as text, so comparing it against a flag value must be a string comparison, not a
      * boolean test.
      */
-    @a
-    @c("is_active")
+    @Expose
+    @SerializedName("is_active")
     private String isActive;
 
-    @a
-    @c("referral_balance")
+    @Expose
+    @SerializedName("referral_balance")
     private String referralBalance;
 
-    @a
-    @c("paypal_amount")
+    @Expose
+    @SerializedName("paypal_amount")
     private String paypalAmount;
 
-    @a
-    @c("paytm_amount")
+    @Expose
+    @SerializedName("paytm_amount")
     private String paytmAmount;
 
-    @a
-    @c("recharge_amount")
+    @Expose
+    @SerializedName("recharge_amount")
     private String rechargeAmount;
+
+    @Expose
+    @SerializedName("bonus_coins")
+    private String bonusCoins;
 
 
     /**
@@ -506,6 +510,10 @@ public class UserProfile {
 
     public String getUsername() {
         return this.username;
+    }
+
+    public String getBonusCoins() {
+        return this.bonusCoins;
     }
 
 }

@@ -1,38 +1,38 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.json.JsonField;
-import com.pelvenor.luck.by.spim.json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a video watch, with the balance under "data" and timing fields beside it.
  */
 public class VideoWatchResponse {
 
-    @JsonField
-    @JsonKey("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @JsonField
-    @JsonKey("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @JsonField
-    @JsonKey("data")
+    @Expose
+    @SerializedName("data")
     private BalanceSummary data;
-    @JsonField
-    @JsonKey("is_gvideo_watch")
+    @Expose
+    @SerializedName("is_gvideo_watch")
     private Integer isGvideoWatch;
     /**
      * Boxed, so null when "min_wait" is not sent; unboxing it then throws.
      */
-    @JsonField
-    @JsonKey("min_wait")
+    @Expose
+    @SerializedName("min_wait")
     private Integer minWait;
 
     /**
      * A primitive float, unlike the boxed fields: when the key is absent it reads 0.0, which
      * cannot be told apart from a real zero.
      */
-    @JsonField
-    @JsonKey("unity_video_remain_time")
+    @Expose
+    @SerializedName("unity_video_remain_time")
     private float unityVideoRemainTime;
 
     public void setIsGvideoWatch(Integer isGvideoWatch) {

@@ -38,7 +38,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.pelvenor.luck.by.spim.PelveNorMoreCoinActivity;
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.Request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspincustomview.PelveNorCustomTextView;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdHelper;
@@ -233,10 +233,10 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                     nativeBannerAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
                     button.setClickable(false);
                     loadRewardedVideo(PelveNorGiftSpinActivity.this);
-                    if (appSettings.getConfigData().getWatchDelay().equalsIgnoreCase(""))
+                    if (appSettings.getConfigData().getGoogleVideoDelayTime().equalsIgnoreCase(""))
                         countdownSeconds = 30;
                     else
-                        countdownSeconds = Long.parseLong(appSettings.getConfigData().getWatchDelay());
+                        countdownSeconds = Long.parseLong(appSettings.getConfigData().getGoogleVideoDelayTime());
                     new CountDownTimer(countdownSeconds * 1000, 1000) {
                         @SuppressLint("NewApi")
                         public void onFinish() {
@@ -371,10 +371,10 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                 button.setClickable(false);
 
                 startAppAd = AdHelper.loadRewardedVideo(PelveNorGiftSpinActivity.this);
-                if (appSettings.getConfigData().getWatchDelay().equalsIgnoreCase(""))
+                if (appSettings.getConfigData().getGoogleVideoDelayTime().equalsIgnoreCase(""))
                     countdownSeconds = 30;
                 else
-                    countdownSeconds = Long.parseLong(appSettings.getConfigData().getWatchDelay());
+                    countdownSeconds = Long.parseLong(appSettings.getConfigData().getGoogleVideoDelayTime());
                 new CountDownTimer(countdownSeconds * 1000, 1000) {
 
                     @SuppressLint("NewApi")
@@ -436,7 +436,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
         });
 
 
-        String[] itemsSettings = appSettings.getConfigData().getItemsSettings().split("xxx");
+        String[] itemsSettings = appSettings.getConfigData().getMoreSpinOnOff().split("xxx");
         TextView txt_1 = (TextView) findViewById(R.id.txt_1);
         TextView txt_2 = (TextView) findViewById(R.id.txt_2);
         TextView txt_3 = (TextView) findViewById(R.id.txt_3);
@@ -517,26 +517,26 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
     void claimRewardedVideoSpins()
     {
         RequestParams rp = new RequestParams();
-        rp.putString(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
-        rp.putString(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
-        rp.putString(PrefKeys.coinEarnKey, "0");
-        rp.putString(PrefKeys.spinKey, "0");
-        rp.putString(PrefKeys.spinWinKey, "0");
-        rp.putString(PrefKeys.videoSpinKey, appSettings.getConfigData().getVideoSpin());
-        rp.putString(PrefKeys.isVideoShowKey, "1");
+        rp.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
+        rp.put(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
+        rp.put(PrefKeys.coinEarnKey, "0");
+        rp.put(PrefKeys.spinKey, "0");
+        rp.put(PrefKeys.spinWinKey, "0");
+        rp.put(PrefKeys.videoSpinKey, appSettings.getConfigData().getRewardedVideoSpin());
+        rp.put(PrefKeys.isVideoShowKey, "1");
         submitRewardRequest(rp);
     }
 
     void claimStartAppSpins()
     {
         RequestParams rp = new RequestParams();
-        rp.putString(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
-        rp.putString(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
-        rp.putString(PrefKeys.coinEarnKey, "0");
-        rp.putString(PrefKeys.spinKey, "0");
-        rp.putString(PrefKeys.spinWinKey, "0");
-        rp.putString(PrefKeys.videoSpinKey, "2");
-        rp.putString("more_earn_spin", "2spin");
+        rp.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
+        rp.put(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
+        rp.put(PrefKeys.coinEarnKey, "0");
+        rp.put(PrefKeys.spinKey, "0");
+        rp.put(PrefKeys.spinWinKey, "0");
+        rp.put(PrefKeys.videoSpinKey, "2");
+        rp.put("more_earn_spin", "2spin");
 
         RewardRequester requester = new RewardRequester(this, this);
         try {
@@ -659,7 +659,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
             JsonParser parser = new JsonParser();
             SpinInfoResponse spinInfo = parser.fromJson(response.toString(), SpinInfoResponse.class);
             if (spinInfo.getStatus() == 1) {
-                Toast.makeText(this, appSettings.getConfigData().getVideoSpin() + " Spin added as video rewards.", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, appSettings.getConfigData().getRewardedVideoSpin() + " Spin added as video rewards.", Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 Toast.makeText(this, spinInfo.getMsg(), Toast.LENGTH_LONG).show();
@@ -798,13 +798,13 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                 return;
             }
             RequestParams rp = new RequestParams();
-            rp.putString(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
-            rp.putString(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
-            rp.putString(PrefKeys.coinEarnKey, "0");
-            rp.putString(PrefKeys.spinKey, "0");
-            rp.putString(PrefKeys.spinWinKey, "0");
-            rp.putInt(PrefKeys.videoSpinKey, 3);
-            rp.putString("is_unity_video", "1");
+            rp.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
+            rp.put(PrefKeys.taskIdKey, getIntent().getStringExtra(PrefKeys.taskIdKey));
+            rp.put(PrefKeys.coinEarnKey, "0");
+            rp.put(PrefKeys.spinKey, "0");
+            rp.put(PrefKeys.spinWinKey, "0");
+            rp.put(PrefKeys.videoSpinKey, 3);
+            rp.put("is_unity_video", "1");
 
             RewardRequester requester = new RewardRequester(PelveNorGiftSpinActivity.this, PelveNorGiftSpinActivity.this);
             try {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvenor.luck.by.spim.R;
-import com.pelvenor.luck.by.spim.i3.JsonParser;
+import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
@@ -41,8 +41,8 @@ public class PelveNorShareAndEarnActivity extends AppCompatActivity {
         shareButton = findViewById(R.id.tv_share);
         // userResponse is only set in the onCreate else-branch, so initViews must run after that
         // parse; a missing stored login payload would fail here on the null response.
-        spinWinText.setText("" + userResponse.getConfigData().getSpinWinText());
-        referFriendText.setText("" + userResponse.getConfigData().getReferFriendText());
+        spinWinText.setText("" + userResponse.getConfigData().getSpinWinShareText());
+        referFriendText.setText("" + userResponse.getConfigData().getReferYourFriendShareText());
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,8 +54,8 @@ public class PelveNorShareAndEarnActivity extends AppCompatActivity {
 
                     // The share text is the configured message, then the referral code, then the
                     // store link built from this app's own package name.
-                    String shareMessage = userResponse.getConfigData().getShareMessage() + "\n"
-                            + " referral code:" + userResponse.getData().getReferralCode();
+                    String shareMessage = userResponse.getConfigData().getReferYourFriendShareText() + "\n"
+                            + " referral code:" + userResponse.getData().getCode();
                     shareMessage = shareMessage + "\nhttps://play.google.com/store/apps/details?id="+ getPackageName()+" \n\n";
 
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

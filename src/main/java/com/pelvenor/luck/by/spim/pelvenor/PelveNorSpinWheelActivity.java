@@ -41,7 +41,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 import com.pelvenor.luck.by.spim.model.SpinInfoResponse;
-import com.pelvenor.luck.by.spim.request.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.wheel.WheelItem;
 
 import java.text.DateFormat;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class PelveNorSpinWheelActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener {
+public class PelveNorSpinWheelActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener {
 
     LuckyWheelView wheelView;
     List<WheelItem> wheelItems;
@@ -222,7 +222,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                                         spinSound.start();
                                     }
                                     extraSpinFlag = 1;
-                                    wheelView.b(getRandomSlice());
+                                    wheelView.startLuckyWheelWithTargetIndex(getRandomSlice());
                                 }
                             });
 
@@ -231,14 +231,14 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                                 spinSound.start();
                             }
                             extraSpinFlag = 1;
-                            wheelView.b(getRandomSlice());
+                            wheelView.startLuckyWheelWithTargetIndex(getRandomSlice());
                         }
                     } else {
                         if (soundToggle.isChecked()) {
                             spinSound.start();
                         }
                         extraSpinFlag = 1;
-                        wheelView.b(getRandomSlice());
+                        wheelView.startLuckyWheelWithTargetIndex(getRandomSlice());
                     }
                     adCounter++;
                 }
@@ -256,7 +256,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     }
 
     private void loadWheelItemsA() {
-        String[] items = session.getConfigData().getWheelItemsA().split("xxx");
+        String[] items = session.getConfigData().getSpinWheelCoinValueIndian().split("xxx");
         wheelItems = new ArrayList<>();
         WheelItem wheelItem = new WheelItem();
         wheelItem.label = items[0];
@@ -328,7 +328,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     }
 
     private void loadWheelItemsB() {
-        String[] items = session.getConfigData().getWheelItemsB().split("xxx");
+        String[] items = session.getConfigData().getSpinWheelCoinValueOutside().split("xxx");
 
         wheelItems = new ArrayList<>();
         WheelItem wheelItem = new WheelItem();
@@ -404,10 +404,10 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     private void startCountdown() {
         playLayout.setBackground(getResources().getDrawable(R.drawable.iv_play_bg_grey));
         playLayout.setClickable(false);
-        if (session.getConfigData().getCountdownSeconds().equalsIgnoreCase("")) {
+        if (session.getConfigData().getSpinBetweenDelayTime().equalsIgnoreCase("")) {
             countdownSeconds = 10;
         } else {
-            countdownSeconds = Long.parseLong(session.getConfigData().getCountdownSeconds());
+            countdownSeconds = Long.parseLong(session.getConfigData().getSpinBetweenDelayTime());
         }
         if (spinCount == 0) {
             DateFormat formatter = new SimpleDateFormat(dateFormatPattern);
@@ -442,7 +442,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     public int getRandomSlice() {
         Random random = new Random();
         int randomNumber = random.nextInt(8) + 1;
-        String wheelMode = session.getConfigData().getWheelMode();
+        String wheelMode = session.getConfigData().getSpinWheelRandomeType();
         switch (wheelMode) {
             case "0":
                 break;
@@ -489,8 +489,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
         initViews();
 
-        String countryList = session.getConfigData().getCountryList();
-        videoFlag = session.getConfigData().getVideoFlag();
+        String countryList = session.getConfigData().getCountryCodeForMoreCoinWheel();
+        videoFlag = session.getConfigData().getVideoType();
 
         AppUtils.defaultValue = session.getData().getCountryCode();
         if (countryList.equals("0")) {
@@ -598,7 +598,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     }
 
     @Override
-    public void a(int index) {
+    public void LuckyRoundItemSelected(int index) {
         index=index-1;
         if (wheelItems.get(index).label.equalsIgnoreCase("+1")) {
             if (soundToggle.isChecked()) {
@@ -692,11 +692,11 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             JsonParser parser = new JsonParser();
             SpinInfoResponse response = parser.fromJson(jsonObject.toString(), SpinInfoResponse.class);
             if (response.getStatus() == 1) {
-                coinBalanceText.setText("" + response.getData().getCoinBalance());
-                spinCount = Integer.parseInt(response.getData().getRemainingSpins());
+                coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
+                spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getSessionToken();
-                luckId = response.getData().getLuckId();
+                sessionToken = response.getData().getUserId();
+                luckId = response.getData().getIsVideoShow();
                 try {
                     isUnityVideoWatch = jsonObject.getString("is_unity_video_watch");
                 } catch (JSONException e) {
@@ -717,10 +717,10 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 extraSpinFlag = 0;
                 bonusLuckFlag = 0;
                 lastPrize = "";
-                coinBalanceText.setText("" + response.getData().getCoinBalance());
-                spinCount = Integer.parseInt(response.getData().getRemainingSpins());
+                coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
+                spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getSessionToken();
+                sessionToken = response.getData().getUserId();
 
             } else {
                 AppUtils.showAlert(PelveNorSpinWheelActivity.this, getResources().getString(R.string.msg_oops), response.getMsg());
@@ -736,10 +736,10 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 extraSpinFlag = 0;
                 bonusLuckFlag = 0;
                 lastPrize = "";
-                coinBalanceText.setText("" + response.getData().getCoinBalance());
-                spinCount = Integer.parseInt(response.getData().getRemainingSpins());
+                coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
+                spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getSessionToken();
+                sessionToken = response.getData().getUserId();
 
             } else {
                 AppUtils.showAlert(PelveNorSpinWheelActivity.this, getResources().getString(R.string.msg_oops), response.getMsg());

@@ -14,8 +14,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.pelvenor.luck.by.spim.drawable.DrawableWrapper;
-import com.pelvenor.luck.by.spim.material.R;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import com.google.android.material.R;
 
 /**
  * Wraps a drawable and paints a rounded-corner shadow around it. The wrapped drawable is inset
@@ -264,7 +264,7 @@ public class ShadowDrawable extends DrawableWrapper {
     /**
      * For example, max 4 and radius 10 give 2 * max(4, 13) = 26, plus 12, so 38.
      */
-    public float getMinWidth() {
+    public float getMinHeight() {
         final float content = 2 * Math
                 .max(maxShadowSize, cornerRadius + maxShadowSize * SHADOW_MULTIPLIER / 2);
         return content + (maxShadowSize * SHADOW_MULTIPLIER * 2);
@@ -273,7 +273,7 @@ public class ShadowDrawable extends DrawableWrapper {
     /**
      * For example, max 4 and radius 10 give 2 * max(4, 12) = 24, plus 8, so 32.
      */
-    public float getMinHeight() {
+    public float getMinWidth() {
         final float content = 2 * Math.max(maxShadowSize, cornerRadius + maxShadowSize / 2);
         return content + (maxShadowSize * 2);
     }

@@ -1,13 +1,13 @@
 package com.pelvenor.luck.by.spim.model;
 
-import com.pelvenor.luck.by.spim.gson.Expose;
-import com.pelvenor.luck.by.spim.gson.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped config in which every value stays a String as received, including codes, rates,
  * limits, delays and flags. Callers must parse them and handle null for absent keys.
  */
-public class AppConfig {
+public class ConfigData {
     public String getVersionCode() {
         return versionCode;
     }
@@ -268,6 +268,42 @@ public class AppConfig {
 
     public String getScratchDuration() {
         return scratchDuration;
+    }
+
+    /**
+     * Sent with every request: settingParam under its fixed name, extraParamValue under the name
+     * held in extraParamKey.
+     */
+    @Expose
+    @SerializedName("setting_param")
+    private String settingParam;
+
+    @Expose
+    @SerializedName("extra_param_key")
+    private String extraParamKey;
+
+    @Expose
+    @SerializedName("extra_param_value")
+    private String extraParamValue;
+
+    @Expose
+    @SerializedName("luck_count")
+    private String luckCount;
+
+    public String getSettingParam() {
+        return settingParam;
+    }
+
+    public String getExtraParamKey() {
+        return extraParamKey;
+    }
+
+    public String getExtraParamValue() {
+        return extraParamValue;
+    }
+
+    public String getLuckCount() {
+        return luckCount;
     }
 
 }

@@ -1,0 +1,115 @@
+package com.pelvenor.luck.by.spim.luckbyspinmycoin;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.loopj.android.http.RequestParams;
+import com.pelvenor.luck.by.spim.R;
+import com.pelvenor.luck.by.spim.json.JsonParser;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
+import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
+import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
+import com.pelvenor.luck.by.spim.model.BalanceSummary;
+import com.pelvenor.luck.by.spim.model.VideoWatchResponse;
+
+import org.json.JSONObject;
+
+/**
+ * The user's balance summary from the balance endpoint (request code 2), in rupees; Main opens it
+ * for India and PelveNorBalanceOutActivity (dollars) elsewhere.
+ */
+public class PelveNorBalanceINActivity extends AppCompatActivity implements ResponseListener {
+    LinearLayout balanceLayout;
+
+    protected int getLayoutId() {
+        return R.layout.activity_balance_in;
+    }
+
+    protected String getCurrency() {
+        return "\u20B9 ";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppUtils.checkSecurityStatus(this)) {
+            AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
+            return;
+        }
+        setContentView(getLayoutId());
+        setToolbarTitle("My Balance");
+        balanceLayout = findViewById(R.id.ll_balance);
+        AdDisplayHelper.showBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        try {
+            new RewardRequester(this, this).sendRequest(true, AesCipher.decryptWithContext(getSecretKey(), this), new RequestParams(), 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppUtils.checkSecurityStatus(this)) {
+            AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response, int reqCode) {
+        if (reqCode == 2) {
+            VideoWatchResponse balanceResponse = new JsonParser().fromJson(response.toString(), VideoWatchResponse.class);
+            if (balanceResponse.getStatus() == 1) {
+                showBalance(balanceResponse.getData());
+            } else {
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), balanceResponse.getMsg());
+            }
+        }
+    }
+
+    void showBalance(BalanceSummary b) {
+        String c = getCurrency();
+        balanceLayout.removeAllViews();
+        addRow("Current Balance", c + b.getCurrentBalance());
+        addRow("Current Coins", b.getCurrentCoinBalance());
+        addRow("Total Balance", c + b.getTotalBalance());
+        addRow("Total Coins", b.getTotalCoinBalance());
+        addRow("Total Coins Paid", b.getTotalCoinPaid());
+        addRow("Today", c + b.getTodayBalance());
+        addRow("This Week", c + b.getThisWeekBalance());
+        addRow("Last Week", c + b.getLastWeekIncome());
+        addRow("This Month", c + b.getThisMonthIncome());
+        addRow("Last Month", c + b.getLastMonthIncome());
+        addRow("Total Referrals", b.getTotalReferral());
+        addRow("Referral Income This Month", c + b.getThisMonthReferralIncome());
+        addRow("Total Expense", c + b.getTotalExpanse());
+    }
+
+    void addRow(String label, String value) {
+        View row = getLayoutInflater().inflate(R.layout.item_new_balance_row, balanceLayout, false);
+        ((TextView) row.findViewById(R.id.tv_label)).setText(label);
+        ((TextView) row.findViewById(R.id.tv_value)).setText(value);
+        balanceLayout.addView(row);
+    }
+
+    void setToolbarTitle(String title) {
+        findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        ((TextView) findViewById(R.id.toolbar_title)).setText(title);
+    }
+
+    // Encrypted endpoint of the balance request, the same one the redeem screens use
+    public String getSecretKey() {
+        return "mub0ijYRjlxWGTozgnrhXxsxyTcWq3yzsvBhq5JXe2L1I57kZTXG1ObQXgw2WMpdiOdVtxm28ipCg4M4+CuBuA==";
+    }
+}
