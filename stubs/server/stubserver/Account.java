@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Part of the plain stand-in for the app's own server (see RewardServer): what the server keeps in
- * memory for one user, and the JSON views of it that the app's models read (UserProfile,
- * SpinInfo, BalanceSummary, NotificationMessage).
+ * memory for one user, and the JSON views of it that the app's models read (UserProfile, SpinInfo,
+ * BalanceSummary, NotificationMessage, MemberInfo, PaymentRequest).
  */
 class Account {
 

@@ -178,6 +178,47 @@ public class RewardServer {
                 + " (use -Dhttp.proxyHost=" + InetAddress.getLoopbackAddress().getHostAddress() + " -Dhttp.proxyPort=" + s.port() + ")");
     }
 
+    /** Writes the accounts to a file, so that a later run of the launcher finds the same users. */
+    public synchronized void saveState(java.nio.file.Path file) throws IOException {
+        Object[] state = {accounts, deviceUsers, new int[]{nextUserId, nextBoxSetId, nextPaymentId}};
+        java.nio.file.Files.writeString(file, gson().toJson(state));
+    }
+
+    /** Reads what saveState wrote, when the file exists. */
+    public synchronized void loadState(java.nio.file.Path file) throws IOException {
+        if (!java.nio.file.Files.exists(file)) return;
+        JsonArray state = JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonArray();
+        com.google.gson.Gson gson = gson();
+        accounts.putAll(gson.fromJson(state.get(0), new com.google.gson.reflect.TypeToken<Map<String, Account>>() {}.getType()));
+        deviceUsers.putAll(gson.fromJson(state.get(1), new com.google.gson.reflect.TypeToken<Map<String, String>>() {}.getType()));
+        int[] next = gson.fromJson(state.get(2), int[].class);
+        nextUserId = next[0];
+        nextBoxSetId = next[1];
+        nextPaymentId = next[2];
+    }
+
+    private static com.google.gson.Gson gson() {
+        return new com.google.gson.GsonBuilder()
+                .registerTypeAdapter(LocalDate.class, adapter(LocalDate::parse))
+                .registerTypeAdapter(LocalDateTime.class, adapter(LocalDateTime::parse)).create();
+    }
+
+    private static <T> com.google.gson.TypeAdapter<T> adapter(Function<String, T> parse) {
+        return new com.google.gson.TypeAdapter<T>() {
+            public void write(com.google.gson.stream.JsonWriter out, T value) throws IOException {
+                if (value == null) out.nullValue(); else out.value(value.toString());
+            }
+
+            public T read(com.google.gson.stream.JsonReader in) throws IOException {
+                if (in.peek() == com.google.gson.stream.JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
+                return parse.apply(in.nextString());
+            }
+        };
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host").replaceFirst(":.*", "");

@@ -115,6 +115,12 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
                 startGoogleSignIn();
             }
         });
+        googlePlusButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startGoogleSignIn();
+            }
+        });
 
 
         skipButton = findViewById(R.id.tv_skip);
