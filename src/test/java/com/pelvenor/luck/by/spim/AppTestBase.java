@@ -17,6 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import android.view.View;
+import android.widget.TextView;
+
+import stubserver.AppLauncher;
 import stubserver.RewardServer;
 
 /** Starts the server stand-in once per JVM, points the app at it and gives the package a signature. */
@@ -56,11 +63,35 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the next activity the app starts and returns its intent. */
+    /** Waits for the next of the app's own activities that it starts (Google's are passed over). */
     protected static Intent nextStarted() {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().startsWith("com.pelvenor."));
         return next[0];
+    }
+
+    /**
+     * Signs a new user up the way the app does it: Google's sign-in result on the login screen, then
+     * the referral form (country, phone) and its submit. Leaves the stored login behind and returns
+     * the intent of the screen that opens next (Main).
+     */
+    protected static Intent signUp(String googleId, String name, String country, String phone) throws Exception {
+        PelveNorLoginActivity login = start(PelveNorLoginActivity.class, new Intent());
+        login.findViewById(R.id.iv_gplus).performClick();
+        Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(asked, Activity.RESULT_OK,
+                AppLauncher.googleSignInResult(googleId, name, googleId + "@example.com"));
+        PelveNorReferralActivity referral = start(PelveNorReferralActivity.class, nextStarted());
+        Spinner countries = referral.findViewById(R.id.spn_country);
+        for (int i = 0; i < countries.getCount(); i++) {
+            View row = countries.getAdapter().getView(i, null, countries);
+            if (((TextView) row.findViewById(R.id.ftv_name)).getText().toString().equals(country)) countries.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) referral.findViewById(R.id.et_mobile)).setText(phone);
+        referral.findViewById(R.id.btn_submit).performClick();
+        return nextStarted();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
