@@ -389,10 +389,14 @@ public class RewardServer {
         return session(a, "Registration successful");
     }
 
+    /** The stored login's user by its id; with signature_flag "1", only the app signed with lbs_sign is served. */
     private JsonObject refreshSession(Map<String, String> p) {
-        Account a = caller(p);
+        Account a = accounts.get(p.getOrDefault("user_id", ""));
         if (a == null) {
             return reply(4, "Your session has ended. Please login again.");
+        }
+        if ("1".equals(settings.get("signature_flag")) && !settings.get("lbs_sign").equals(p.get("lbs_sign"))) {
+            return reply(0, "Please install the app from the Play Store");
         }
         deviceUsers.put(device(p), a.id);
         return session(a, "Welcome back");

@@ -41,6 +41,7 @@ public class RewardRequester {
 
         if (!AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE).equalsIgnoreCase("")) {
             ConfigResponse config = new JsonParser().parse(AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
+            AppUtils.putStringPref(context, PrefKeys.USER_ID, config.getData().getId());
             params.put(PrefKeys.SETTING_PARAM, config.getConfigData().getSettingParam());
             String unityCountCalType = config.getConfigData().getExtraParamKey();
             params.put(unityCountCalType, config.getConfigData().getExtraParamValue());
