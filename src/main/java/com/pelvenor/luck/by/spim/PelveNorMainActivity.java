@@ -322,7 +322,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
 
     private void signOutGoogle() {
         // Google sign out
-        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
+        if (googleApiClient.isConnected()) Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
