@@ -129,6 +129,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 dialog.dismiss();
                 Intent i = new Intent(getApplicationContext(), PelveNorGiftSpinActivity.class);
                 i.putExtra("is_unity_video_watch", isUnityVideoWatch);
+                i.putExtra(PrefKeys.taskIdKey, sessionToken);
                 startActivity(i);
 
             }
@@ -679,7 +680,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         } catch (WindowManager.BadTokenException e) {
         }
         String bonusCoin = session.getData().getBonusCoins();
-        String newCoins = count + Integer.parseInt(bonusCoin);
+        String newCoins = "" + (Integer.parseInt(count) + Integer.parseInt(bonusCoin));
         tvCoins.setText(newCoins + "");
 
 
