@@ -489,6 +489,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
     }
 
     void startUnityCountdown(int timer) {
+        if (unityCountDownTimer != null) unityCountDownTimer.cancel();
         canShowUnityAd = true;
         unityCountDownTimer = (new CountDownTimer((long) timer, 1000) {
             @SuppressLint("NewApi")
