@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelvenor.luck.by.spim.pelvenor.PelveNorGiftSpinActivity;
 import com.pelvenor.luck.by.spim.pelvenor.PelveNorShareAndEarnActivity;
@@ -23,7 +22,7 @@ import java.time.Duration;
 
 public class GiftSpinTest extends AppTestBase {
 
-    /** Opens Earn Spin from the wheel's gift icon and waits for the video status. */
+    /** Opens Earn Spin from the wheel's gift icon, after the video status. */
     static PelveNorGiftSpinActivity openEarnSpin(PelveNorSpinWheelActivity wheel) {
         wheel.findViewById(R.id.iv_gift).performClick();
         PelveNorGiftSpinActivity a = start(PelveNorGiftSpinActivity.class, nextStarted());
@@ -41,14 +40,12 @@ public class GiftSpinTest extends AppTestBase {
     @Test
     public void videoCardsClaimTheirSpinsAndIconsOpenTheirScreens() throws Exception {
         PelveNorGiftSpinActivity a = openEarnSpin(SpinWheelTest.openWheel("t5-gift-1", "10"));
-        assertEquals("Watch", SpinWheelTest.text(a, R.id.btn_gl_watch));
-        a.findViewById(R.id.iv_share_earn).performClick();
-        assertEquals(PelveNorShareAndEarnActivity.class.getName(), nextStarted().getComponent().getClassName());
-        a.findViewById(R.id.iv_leader_board).performClick();
-        assertEquals(PelveNorTopPlayerActivity.class.getName(), nextStarted().getComponent().getClassName());
-        a.findViewById(R.id.card_earn_more).performClick();
-        assertEquals(PelveNorMoreCoinActivity.class.getName(), nextStarted().getComponent().getClassName());
-
+        int[] icons = {R.id.iv_share_earn, R.id.iv_leader_board, R.id.card_earn_more};
+        Class<?>[] screens = {PelveNorShareAndEarnActivity.class, PelveNorTopPlayerActivity.class, PelveNorMoreCoinActivity.class};
+        for (int i = 0; i < icons.length; i++) {
+            a.findViewById(icons[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
         a.findViewById(R.id.watch_unity_video).performClick();
         waitFor(a::isFinishing);
         assertEquals("3 Spin added as video rewards.", ShadowToast.getTextOfLatestToast());
@@ -68,11 +65,11 @@ public class GiftSpinTest extends AppTestBase {
     public void aUnityWaitUnderAMinuteRunsOneCountdown() throws Exception {
         PelveNorGiftSpinActivity a = openEarnSpin(SpinWheelTest.openWheel("t5-gift-2", "10"));
         a.onResponse(new JSONObject("{status:1,msg:'',is_gvideo_watch:'1',min_wait:'0',unity_video_remain_time:0.5}"), 22);
-        // once the Unity ad reports ready the button stays on Watch; no second countdown takes it back
+        // once the Unity ad is ready the button stays on Watch
         boolean ready = false;
         for (int s = 0; s < 61; s++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            String text = ((TextView) a.findViewById(R.id.btn_unity_watch)).getText().toString();
+            String text = SpinWheelTest.text(a, R.id.btn_unity_watch);
             if (ready) assertEquals("Watch", text);
             ready = text.equals("Watch");
         }

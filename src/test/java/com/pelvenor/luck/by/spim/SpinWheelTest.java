@@ -27,9 +27,9 @@ public class SpinWheelTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the wheel for a new user whose wheel slices all pay {@code coins}, and waits for the spin status. */
+    /** Opens the wheel for a new user whose slices all pay {@code coins}, after the spin status. */
     static PelveNorSpinWheelActivity openWheel(String googleId, String coins) throws Exception {
-        // the host's media player plays only sounds it is told about; the wheel's are short
+        // the host's media player plays only sounds it is told about
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String wheel = server.settings.get("spin_wheel_coin_value_indian");
         server.settings.put("spin_wheel_coin_value_indian", String.join("xxx", java.util.Collections.nCopies(10, coins)));
@@ -53,7 +53,7 @@ public class SpinWheelTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Closes the result dialog, which sends the result, and waits for the spins left to change. */
+    /** Closes the result dialog, which sends the result, and waits for the reply. */
     static void close(PelveNorSpinWheelActivity a, Dialog result) {
         String before = text(a, R.id.tv_total_remaining);
         result.findViewById(R.id.btn_close).performClick();
