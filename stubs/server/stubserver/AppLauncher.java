@@ -77,6 +77,8 @@ public class AppLauncher {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+        // the host's media player plays the app's sounds
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 
         current = Robolectric.buildActivity(PelveNorSplashActivity.class).setup().get();
         settle();
