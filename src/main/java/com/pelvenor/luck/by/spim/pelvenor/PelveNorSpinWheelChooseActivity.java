@@ -42,7 +42,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
     List<WheelItem> wheelItems = new ArrayList<>();
     TextView remainingText, coinBalanceText, chosenText;
     ConfigResponse session;
-    int spinCount = 0, chosenSlice = 0, spinChoice = 0, bonusLuckFlag = 0;
+    int spinCount = 0, chosenSlice = 0, bonusLuckFlag = 0;
     String sessionToken = "", lastPrize = "";
 
     @Override
@@ -66,6 +66,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
             Button number = new Button(this);
             number.setText("" + i);
             number.setTag(i);
+            number.setPadding(0, 0, 0, 0);
             number.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             number.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,10 +85,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
                 } else if (chosenSlice == 0) {
                     Toast.makeText(PelveNorSpinWheelChooseActivity.this, "Choose your lucky number first", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The choice is fixed and Play is off until the result is saved. The wheel is told a
-                    // slice counted from 1 and reports it back, as on the spin screen.
-                    spinChoice = chosenSlice;
-                    v.setClickable(false);
+                    // The wheel is told a slice counted from 1 and reports it back, as on the spin screen.
                     wheelView.startLuckyWheelWithTargetIndex(new Random().nextInt(wheelItems.size()) + 1);
                 }
             }
@@ -132,7 +130,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
     public void LuckyRoundItemSelected(int index) {
         WheelItem item = wheelItems.get(index - 1);
         bonusLuckFlag = 0;
-        if (index != spinChoice) {
+        if (index != chosenSlice) {
             lastPrize = "0";
             chosenText.setText("Better Luck Next Time! The wheel stopped on " + index);
         } else if (item.label.equalsIgnoreCase("+1")) {
@@ -165,7 +163,6 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
     public void onResponse(JSONObject jsonObject, int flag) {
         if (flag == 1 || flag == 2) {
             SpinInfoResponse response = new JsonParser().fromJson(jsonObject.toString(), SpinInfoResponse.class);
-            findViewById(R.id.ll_play).setClickable(true);
             if (response.getStatus() == 1) {
                 coinBalanceText.setText("Coins: " + response.getData().getTotalCoinBalance());
                 spinCount = Integer.parseInt(response.getData().getTotalRemaining());

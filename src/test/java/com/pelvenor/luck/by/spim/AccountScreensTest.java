@@ -1,0 +1,151 @@
+package com.pelvenor.luck.by.spim;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.loopj.android.http.RequestParams;
+import com.pelvenor.luck.by.spim.json.JsonParser;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryDetailsActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceINActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceOutActivity;
+import com.pelvenor.luck.by.spim.luckbyspinsupportinquirey.PelveNorUserHelpActivity;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
+import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
+import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
+import com.pelvenor.luck.by.spim.model.ConfigResponse;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Help, Team, Payment History and Balance: the signed-up user's own data, made through the server's routes. */
+public class AccountScreensTest extends AppTestBase {
+    // Endpoint names as the app's screens send them (sign-up: Referral; win: the spin screen; payout: Paytm details).
+    private static final String SIGN_UP = "mub0ijYRjlxWGTozgnrhX7Hfm04hi1hjIsSRFw4QNM2quNqnuReaF1t2KW+0bHW7DQtixJBHWy9N6NldrPz1Fg==";
+    private static final String SPIN_RESULT = "mub0ijYRjlxWGTozgnrhX+sjrc5wrrLCden/2GwwQ0FQ7mNT1SDiyKqdyIMuD9QUAXbHjkoOiDgjAi6D3JCTUA==";
+    private static final String PAYTM_PAYOUT = "mub0ijYRjlxWGTozgnrhXz1l9lY95DfLaTkdKOlgYYWXI8LHhST205emWnagSUWoyHMYoENeUPdpVm4qYylKxJKm0h09UOxP5Ypkvlazu1w=";
+
+    /** Sends a request through the app's RewardRequester, as the screens do, and waits for the reply. */
+    private static JSONObject post(String url, String... pairs) throws Exception {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < pairs.length; i += 2) params.put(pairs[i], pairs[i + 1]);
+        JSONObject[] reply = new JSONObject[1];
+        new RewardRequester(app(), (json, code) -> reply[0] = json).sendRequest(false, url, params, 1);
+        waitFor(() -> reply[0] != null);
+        assertEquals(reply[0].toString(), 1, reply[0].getInt("status"));
+        return reply[0];
+    }
+
+    private static String url(String name) throws Exception {
+        return AesCipher.decryptWithContext(name, app());
+    }
+
+    /** A friend signs up on another phone with the signed-in user's referral code (the Referral screen's request). */
+    private static void referFriend(String name) throws Exception {
+        String code = new JsonParser().fromJson(AppUtils.getStringPref(app(), PrefKeys.dataLoginKey), ConfigResponse.class).getData().getCode();
+        String form = "name=" + URLEncoder.encode(name, "UTF-8") + "&username=" + URLEncoder.encode(name, "UTF-8") + "%40example.com"
+                + "&country_code=IN&android_id=" + URLEncoder.encode(name, "UTF-8") + "&referral_code=" + code;
+        HttpURLConnection c = (HttpURLConnection) new URL(url(SIGN_UP) + "_new").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("status"));
+    }
+
+    /** The row the list's adapter makes for a position. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private static String balanceRow(LinearLayout rows, String label) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_label)).getText().toString().equals(label)) {
+                return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void helpSendsAQuestionAndListsItAsPending() throws Exception {
+        signUp("t4-help-1", "Hema Help", "India", "9876543201");
+        PelveNorUserHelpActivity help = start(PelveNorUserHelpActivity.class, new Intent());
+        RecyclerView list = help.findViewById(R.id.recycler_view);
+        ((EditText) help.findViewById(R.id.et_question)).setText("  When are payments made?  ");
+        help.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("When are payments made?", text(list, 0, R.id.tv_left_chat));
+        assertEquals("Pending........", text(list, 0, R.id.tv_right_chat));
+        assertEquals("", ((EditText) help.findViewById(R.id.et_question)).getText().toString());
+    }
+
+    @Test
+    public void teamListsTheMembersWhoSignedUpWithTheCode() throws Exception {
+        signUp("t4-team-1", "Tara Team", "India", "9876543202");
+        referFriend("Neil New");
+        PelveNorMyTeamActivity team = start(PelveNorMyTeamActivity.class, new Intent());
+        RecyclerView list = team.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Neil New", text(list, 0, R.id.tv_user));
+    }
+
+    @Test
+    public void historyListsTheRequestsAndReloadsAfterACancelInTheDetails() throws Exception {
+        signUp("t4-pay-1", "Pia Pay", "India", "9876543203");
+        // The ten daily spins on the top slice of India's wheel (100 coins) pay for the smallest Paytm option.
+        for (int i = 0; i < 10; i++) post(url(SPIN_RESULT), "spin", "1", "coin_earn", "100");
+        post(url(PAYTM_PAYOUT), "amount", "10", "mobile", "9876543203", "coin", "1000");
+        ActivityController<PelveNorBalanceHistoryListActivity> history = Robolectric.buildActivity(PelveNorBalanceHistoryListActivity.class).setup();
+        RecyclerView list = history.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Processing", text(list, 0, R.id.tv_status));
+
+        row(list, 0).performClick();
+        history.pause();
+        PelveNorBalanceHistoryDetailsActivity details = start(PelveNorBalanceHistoryDetailsActivity.class, nextStarted());
+        details.findViewById(R.id.btn_cancel_req).performClick();
+        waitFor(details::isFinishing);
+        history.resume();
+        waitFor(() -> "Rejected".equals(text(list, 0, R.id.tv_status)));
+    }
+
+    @Test
+    public void balanceShowsTheSummaryInTheUsersCurrency() throws Exception {
+        signUp("t4-bal-1", "Bob Balance", "United States", "2025550123");
+        referFriend("Fay Friend");
+        PelveNorBalanceOutActivity out = start(PelveNorBalanceOutActivity.class, new Intent());
+        LinearLayout rows = out.findViewById(R.id.ll_balance);
+        waitFor(() -> rows.getChildCount() == 13);
+        assertEquals("$ 0.10", balanceRow(rows, "Current Balance"));
+        assertEquals("100", balanceRow(rows, "Current Coins"));
+        assertEquals("1", balanceRow(rows, "Total Referrals"));
+
+        signUp("t4-bal-2", "Ira India", "India", "9876543204");
+        PelveNorBalanceINActivity in = start(PelveNorBalanceINActivity.class, new Intent());
+        LinearLayout inRows = in.findViewById(R.id.ll_balance);
+        waitFor(() -> inRows.getChildCount() == 13);
+        assertEquals("\u20B9 0.00", balanceRow(inRows, "Current Balance"));
+    }
+}
