@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinscratchbox.PelveNorScratchListActivity;
 import com.pelvenor.luck.by.spim.luckbyspinscratchbox.PelveNorScratchOpenActivity;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
+import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
+import com.pelvenor.luck.by.spim.model.ConfigResponse;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,7 +52,7 @@ public class ScratchBoxTest extends AppTestBase {
         offer.findViewById(R.id.imgv_double).performClick();
         assertEquals("You won " + 2 * coin + " Coins", text(nextDialog(offer, R.id.tv_morespin), R.id.tv_cong));
         assertEquals(4, new JSONArray(boxList(main).getStringExtra("box_data")).length());
-        assertEquals("" + (claimed + 2 * coin), TopPlayersTest.coinsOf("Bo Box"));
+        assertEquals("" + (claimed + 2 * coin), serverCoins());
     }
 
     @Test
@@ -68,6 +73,13 @@ public class ScratchBoxTest extends AppTestBase {
         assertEquals("Get Scratch Card", timer.getText().toString());
         screen.findViewById(R.id.rl_button).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** The coin balance the server gives when the app starts again and refreshes its stored login. */
+    static String serverCoins() {
+        Robolectric.buildActivity(PelveNorSplashActivity.class).setup();
+        nextStarted();
+        return new JsonParser().fromJson(AppUtils.getStringPref(app(), PrefKeys.dataLoginKey), ConfigResponse.class).getData().getTotalCoinBalance();
     }
 
     private static Intent boxList(PelveNorMainActivity main) {

@@ -25,8 +25,6 @@ public class ScratchWinTest extends AppTestBase {
         String result = ScratchBoxTest.text(ScratchBoxTest.nextDialog(null, R.id.tv_morespin), R.id.tv_cong);
         String won = ((TextView) screen.findViewById(R.id.tv_total_coin_balance)).getText().toString();
         assertEquals(won.equals("0") ? "Better Luck\n Next Time!" : "You won " + won + " Coins", result);
-        assertEquals(won, TopPlayersTest.coinsOf("Wes Win"));
-
         assertLocked(start(PelveNorScratchWinActivity.class, new Intent()));
 
         // Without the stored time (another install), the server refuses the card and gives the time to wait from.
@@ -36,7 +34,7 @@ public class ScratchWinTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && ScratchBoxTest.text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text).startsWith("Your next scratch card opens at"));
         assertLocked(screen);
-        assertEquals(won, TopPlayersTest.coinsOf("Wes Win"));
+        assertEquals(won, ScratchBoxTest.serverCoins());
     }
 
     private static void assertLocked(PelveNorScratchWinActivity screen) {

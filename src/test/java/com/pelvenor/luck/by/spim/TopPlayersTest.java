@@ -23,12 +23,15 @@ public class TopPlayersTest extends AppTestBase {
         signUp("t5-top-1", "Tara Top", "India", "9876500003");
         start(PelveNorAppCheckInActivity.class, new Intent()).findViewById(R.id.ll_1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_morespin) != null);
-        signUp("t5-top-2", "Tom Top", "United States", "2025550103");
         List<String> shown = rows();
-        for (int i = 0; i < shown.size(); i++) assertTrue(shown.get(i), shown.get(i).startsWith((i + 1) + ". "));
-        int tara = shown.indexOf(shown.stream().filter(r -> r.endsWith(" Tara Top: 10")).findFirst().orElse("none"));
-        int tom = shown.indexOf(shown.stream().filter(r -> r.endsWith(" Tom Top: 0")).findFirst().orElse("none"));
-        assertTrue(shown.toString(), tara >= 0 && tom > tara);
+        int last = Integer.MAX_VALUE;
+        for (int i = 0; i < shown.size(); i++) {
+            String[] row = shown.get(i).split("\\. |: ");
+            assertEquals(shown.toString(), "" + (i + 1), row[0]);
+            assertTrue(shown.toString(), Integer.parseInt(row[2]) <= last);
+            last = Integer.parseInt(row[2]);
+        }
+        assertTrue(shown.toString(), shown.stream().anyMatch(r -> r.endsWith(". Tara Top: 10")));
     }
 
     /** The leaderboard rows as the screen binds them: "rank. name: coins". */
@@ -47,11 +50,5 @@ public class TopPlayersTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The coins the leaderboard shows for a player. */
-    static String coinsOf(String name) {
-        for (String row : rows()) if (row.contains(". " + name + ": ")) return row.substring(row.lastIndexOf(": ") + 2);
-        return null;
     }
 }
