@@ -54,6 +54,8 @@ class Account {
     final String created;
     String name = "", email = "", photo = "", country = "", mobile = "";
     String glToken = "", fbToken = "", referralCode = "", referredBy = "";
+    /** Set by the admin: is_active "1" active, "0" inactive, "2" blocked; network_type "0" any, "1" Wi-Fi only, "2" mobile data only. */
+    String active = "1", networkType = "0";
     int coins, spins, spentCoins;
     LocalDate spinDay;
     int boughtSpins;
@@ -134,8 +136,8 @@ class Account {
         o.addProperty("code", referralCode);
         o.addProperty("fb_token", fbToken);
         o.addProperty("gl_token", glToken);
-        o.addProperty("is_active", "1");
-        o.addProperty("network_type", "0");
+        o.addProperty("is_active", active);
+        o.addProperty("network_type", networkType);
         o.addProperty("today_date", LocalDate.now().toString());
         o.addProperty("created", created);
         o.addProperty("modified", RewardServer.now());
@@ -157,7 +159,7 @@ class Account {
         o.addProperty("created", created);
         o.addProperty("username", email);
         o.addProperty("mobile", mobile);
-        o.addProperty("is_active", "1");
+        o.addProperty("is_active", active);
         o.addProperty("icon", photo);
         return o;
     }

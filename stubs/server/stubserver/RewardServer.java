@@ -197,6 +197,18 @@ public class RewardServer {
         nextPaymentId = next[2];
     }
 
+    /**
+     * The admin's part of the real server, which no screen of the app reaches (used by tests): marks
+     * the user with this email active ("1"), inactive ("0") or blocked ("2") and sets the network
+     * type the user must use ("0" any, "1" Wi-Fi, "2" mobile data). The app sees it in the next
+     * session reply.
+     */
+    public synchronized void setUserState(String email, String isActive, String networkType) {
+        Account a = find(each -> each.email.equalsIgnoreCase(email));
+        a.active = isActive;
+        a.networkType = networkType;
+    }
+
     private static com.google.gson.Gson gson() {
         return new com.google.gson.GsonBuilder()
                 .registerTypeAdapter(LocalDate.class, adapter(LocalDate::parse))
