@@ -46,6 +46,7 @@ public class MainDrawerTest extends AppTestBase {
         Menu menu = nav(main).getMenu();
         assertNotNull(menu.findItem(R.id.menu_transfer));
         assertNull(menu.findItem(R.id.menu_coinrate_ctod));
+        assertFalse(menu.findItem(R.id.menu_term).isVisible()); // its item does nothing
         SpannableString title = (SpannableString) menu.findItem(R.id.menu_home).getTitle();
         assertEquals(1, title.getSpans(0, title.length(), PelveNorMenuFont.class).length);
 

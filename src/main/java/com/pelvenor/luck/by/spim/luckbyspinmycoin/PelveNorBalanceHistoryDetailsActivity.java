@@ -249,8 +249,9 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
             shoppingLayout.setVisibility(View.GONE);
         }
         // Cancelling is offered only for open requests that are not shopping; the tag set here is
-        // what submitCancelRequest sends.
+        // what submitCancelRequest sends, with the remarks typed into the field shown here.
         if (paymentRequest.getIsStatus().equalsIgnoreCase("0") && !paymentRequest.getPaymentType().equalsIgnoreCase("4")) {
+            remarksEditText.setVisibility(View.VISIBLE);
             remarksEditText.setEnabled(true);
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setTag("" + paymentRequest.getId());

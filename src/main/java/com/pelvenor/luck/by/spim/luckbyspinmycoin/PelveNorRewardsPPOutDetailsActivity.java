@@ -154,10 +154,10 @@ public class PelveNorRewardsPPOutDetailsActivity extends AppCompatActivity imple
 
     public void validateAndSubmit() {
 
-        // The payout is offered only when the unpaid coin count from the intent is strictly
-        // greater than the coin cost; equal values fall to the "check Your Coin" alert. Both
-        // extras must parse as numbers, or parseDouble throws here.
-        if (Double.parseDouble(unpaidCoin) > Double.parseDouble(coin)) {
+        // The payout is offered only when the unpaid coin count from the intent is at least the
+        // coin cost, as on the Paytm screen. Both extras must parse as numbers, or parseDouble
+        // throws here.
+        if (Double.parseDouble(unpaidCoin) >= Double.parseDouble(coin)) {
             if (AppUtils.isEmpty2(emailEdit) || !AppUtils.isValidEmail(emailEdit.getText().toString().trim())) {
                 AppUtils.showAlert(PelveNorRewardsPPOutDetailsActivity.this, getResources().getString(R.string.msg_alert), "Please enter valid PayPal email");
             } else sendPayoutRequest();
