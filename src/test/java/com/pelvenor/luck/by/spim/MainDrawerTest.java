@@ -1,27 +1,18 @@
 package com.pelvenor.luck.by.spim;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.os.Looper;
 import android.text.SpannableString;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.google.android.material.navigation.NavigationView;
-import com.pelvenor.luck.by.spim.fragments.ContactFragment;
-import com.pelvenor.luck.by.spim.fragments.HomeFragment;
+import com.pelvenor.luck.by.spim.fragments.*;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
 import com.pelvenor.luck.by.spim.luckbyspinsupportinquirey.PelveNorUserHelpActivity;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PelveNorMenuFont;
@@ -70,9 +61,9 @@ public class MainDrawerTest extends AppTestBase {
         Intent share = tap(main, R.id.menu_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("My Referral Code:LBS"));
         assertEquals("market://details?id=" + main.getPackageName(), tap(main, R.id.menu_rate).getDataString());
-        nav(main).getMenu().performIdentifierAction(R.id.menu_home, 0);
+        tap(main, R.id.menu_home);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
-        nav(main).getMenu().performIdentifierAction(R.id.menu_contact, 0);
+        tap(main, R.id.menu_contact);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContactFragment);
     }
 
@@ -80,14 +71,11 @@ public class MainDrawerTest extends AppTestBase {
     public void inactiveAndBlockedUsersGetTheirAlertForGatedItems() throws Exception {
         signUp("t6-main-gate", "Gil Gate", "India", "9876500003");
         server.setUserState("t6-main-gate@example.com", "0", "0");
-        PelveNorMainActivity main = start(PelveNorMainActivity.class, splash());
-        nav(main).getMenu().performIdentifierAction(R.id.menu_transfer, 0);
+        assertNull(tap(start(PelveNorMainActivity.class, splash()), R.id.menu_transfer));
         assertTrue(dialogs().contains("You are not active please wait 24 hour within to active"));
         server.setUserState("t6-main-gate@example.com", "2", "0");
-        main = start(PelveNorMainActivity.class, splash());
-        nav(main).getMenu().performIdentifierAction(R.id.menu_payment_history, 0);
+        assertNull(tap(start(PelveNorMainActivity.class, splash()), R.id.menu_payment_history));
         assertTrue(dialogs().contains("You are block please contact to admin"));
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -98,13 +86,11 @@ public class MainDrawerTest extends AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         PelveNorMainActivity main = start(PelveNorMainActivity.class, new Intent());
         assertTrue(dialogs().contains("Error|" + main.getString(R.string.internet_check)));
-        nav(main).getMenu().performIdentifierAction(R.id.menu_notification, 0);
+        assertNull(tap(main, R.id.menu_notification));
         assertTrue(dialogs().contains("Internet Not Connected!"));
-        assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(connectivity).setActiveNetworkInfo(mobileData);
         server.setUserState("t6-main-net@example.com", "1", "1");
-        ShadowDialog.reset();
         start(PelveNorMainActivity.class, splash());
         assertTrue(dialogs().contains("Please use only WIFI, change in setting menu"));
     }
@@ -113,7 +99,7 @@ public class MainDrawerTest extends AppTestBase {
     public void rateThisAppPromptComesOnTheThirdLaunch() throws Exception {
         java.lang.reflect.Field singleton = hotchemi.android.rate.AppRate.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
-        singleton.set(null, null); // AppRate keeps the context of its first use, which an earlier test's app may be
+        singleton.set(null, null); // AppRate keeps the context of its first use, maybe an earlier test's app
         Intent next = signUp("t6-main-rate", "Rae Rate", "India", "9876500005");
         String prompt = app().getString(hotchemi.android.rate.R.string.rate_dialog_message);
         for (int launch = 1; launch <= 3; launch++) {
@@ -127,6 +113,7 @@ public class MainDrawerTest extends AppTestBase {
         return main.findViewById(R.id.navigation_view);
     }
 
+    /** Taps a drawer item; gives what it started, if anything. */
     private static Intent tap(PelveNorMainActivity main, int item) {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         nav(main).getMenu().performIdentifierAction(item, 0);
@@ -143,9 +130,7 @@ public class MainDrawerTest extends AppTestBase {
     private static String dialogs() {
         shadowOf(Looper.getMainLooper()).idle();
         StringBuilder all = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) all.append(texts(d.getWindow().getDecorView())).append('\n');
-        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) all.append(texts(d.getWindow().getDecorView())).append('\n');
         return all.toString();
     }
 

@@ -1,8 +1,7 @@
 package com.pelvenor.luck.by.spim;
 
-import static com.pelvenor.luck.by.spim.RedeemIndiaTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.RequestParams;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryDetailsActivity;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINDetailsActivity;
-import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
-import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,15 +20,12 @@ public class PaymentDetailsTest extends AppTestBase {
     @Test
     public void aPendingRequestShowsAndIsCancelledWithRemarksThenTheListReloads() throws Exception {
         signUp("t6-pay-1", "Hal History", "India", "9876500041");
-        RedeemIndiaTest.earn(1000);
+        earn(1000);
         RequestParams paytm = new RequestParams();
         paytm.put("amount", 10);
         paytm.put("mobile", "9876500041");
         paytm.put("coin", 1000);
-        boolean[] sent = {false};
-        new RewardRequester(app(), (reply, code) -> sent[0] = true)
-                .sendRequest(false, AesCipher.decryptWithContext(new PelveNorRewardsPTINDetailsActivity().getSecretKey(), app()), paytm, 1);
-        waitFor(() -> sent[0]);
+        send(new PelveNorRewardsPTINDetailsActivity().getSecretKey(), paytm);
 
         ActivityController<PelveNorBalanceHistoryListActivity> history = Robolectric.buildActivity(PelveNorBalanceHistoryListActivity.class).setup();
         RecyclerView rows = history.get().findViewById(R.id.recycler_view);
@@ -42,9 +34,7 @@ public class PaymentDetailsTest extends AppTestBase {
         history.pause().stop();
         PelveNorBalanceHistoryDetailsActivity details = start(PelveNorBalanceHistoryDetailsActivity.class, nextStarted());
         View screen = details.getWindow().getDecorView();
-        assertEquals("Paytm", text(screen, R.id.tv_type));
-        assertEquals("10", text(screen, R.id.tv_amount));
-        assertEquals("9876500041", text(screen, R.id.tv_mobile));
+        assertEquals("Paytm|10|9876500041", text(screen, R.id.tv_type) + "|" + text(screen, R.id.tv_amount) + "|" + text(screen, R.id.tv_mobile));
         EditText remarks = details.findViewById(R.id.et_remarks);
         assertTrue(remarks.isShown() && remarks.isEnabled());
         remarks.setText("Wrong number");
