@@ -72,7 +72,7 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
 
 
     private void signOutGoogle() {
-        Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new ResultCallback<Status>() {
+        if (apiClient.isConnected()) Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(Status status) {
 

@@ -146,7 +146,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
     private void signOutGoogle() {
         // Sign-out runs only after a rejected login, so the next attempt can choose an account
         // again. The result is ignored.
-        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
+        if (googleApiClient.isConnected()) Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {

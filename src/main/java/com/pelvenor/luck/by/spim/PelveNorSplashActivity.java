@@ -123,7 +123,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
     private void signOutGoogle() {
         // Google sign out
-        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
+        if (googleApiClient.isConnected()) Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {

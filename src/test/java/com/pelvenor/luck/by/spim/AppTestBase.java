@@ -77,6 +77,12 @@ public abstract class AppTestBase {
      * the intent of the screen that opens next (Main).
      */
     protected static Intent signUp(String googleId, String name, String country, String phone) throws Exception {
+        referralForm(googleId, name, country, phone).findViewById(R.id.btn_submit).performClick();
+        return nextStarted();
+    }
+
+    /** Google's sign-in result on the login screen, then the referral form filled in (not sent). */
+    protected static PelveNorReferralActivity referralForm(String googleId, String name, String country, String phone) throws Exception {
         PelveNorLoginActivity login = start(PelveNorLoginActivity.class, new Intent());
         login.findViewById(R.id.iv_gplus).performClick();
         Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -90,8 +96,7 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) referral.findViewById(R.id.et_mobile)).setText(phone);
-        referral.findViewById(R.id.btn_submit).performClick();
-        return nextStarted();
+        return referral;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

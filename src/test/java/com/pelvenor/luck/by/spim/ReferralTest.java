@@ -1,6 +1,7 @@
 package com.pelvenor.luck.by.spim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -14,6 +15,15 @@ public class ReferralTest extends AppTestBase {
     public void validFormRegistersTheUserAndOpensMain() throws Exception {
         Intent next = signUp("ref-1", "Ria Ref", "India", "9876543210");
         assertEquals(PelveNorMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedReferralCodeShowsTheServersMessage() throws Exception {
+        PelveNorReferralActivity referral = referralForm("ref-3", "Rex Refused", "India", "9876543211");
+        ((EditText) referral.findViewById(R.id.et_referral)).setText("NOSUCHCODE");
+        referral.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> LoginTest.dialogText().contains("Invalid referral code"));
+        assertFalse(referral.isFinishing());
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
@@ -15,6 +19,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SplashTest extends AppTestBase {
     @Test
@@ -58,7 +63,7 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void status4ShowsItsDialogAndClearsTheSession() throws Exception {
+    public void status4ShowsItsDialogClearsTheSessionAndItsButtonRestartsToLogin() throws Exception {
         signUp("splash-gone", "Gil Gone", "India", "9876500023");
         JSONObject login = new JSONObject(AppUtils.getStringPref(app(), PrefKeys.dataLoginKey));
         login.getJSONObject("data").put("id", "0");
@@ -66,6 +71,13 @@ public class SplashTest extends AppTestBase {
         Robolectric.buildActivity(PelveNorSplashActivity.class).setup();
         waitFor(() -> LoginTest.dialogText().contains("Your session has ended"));
         assertSessionCleared();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Intent restart = nextStarted();
+        assertEquals(PelveNorSplashActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(PelveNorSplashActivity.class, restart).setup();
+        assertEquals(PelveNorLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
