@@ -15,11 +15,8 @@ public class OneSignal {
 
     public static class Builder {
         public void init() {
-            initialized = true;
         }
     }
-
-    static boolean initialized;
 
     public static Builder startInit(Context context) {
         return new Builder();

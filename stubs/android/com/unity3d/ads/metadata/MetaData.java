@@ -1,5 +1,5 @@
 // Plain stand-in for Unity Ads 3.x (not served by any registry here): key/value settings handed
-// to the SDK; commit() stores them for the process.
+// to the SDK; the stand-in has no SDK to hand them to, so commit() does nothing.
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MetaData {
-    static final Map<String, Object> committed = new HashMap<>();
     private final Map<String, Object> entries = new HashMap<>();
 
     public MetaData(Context context) {
@@ -20,8 +19,5 @@ public class MetaData {
     }
 
     public void commit() {
-        synchronized (committed) {
-            committed.putAll(entries);
-        }
     }
 }

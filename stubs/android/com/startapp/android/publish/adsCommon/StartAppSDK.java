@@ -5,12 +5,7 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 
 public class StartAppSDK {
-    static String appId;
-    static boolean returnAds;
-
-    /** Records the app id; the stand-in's ads load without any network. */
+    /** Nothing to start: the stand-in's ads load without any network or app id. */
     public static void init(Context context, String id, boolean returnAdsEnabled) {
-        appId = id;
-        returnAds = returnAdsEnabled;
     }
 }

@@ -6,17 +6,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class Banner extends View {
     public Banner(Context context) {
         this(context, (BannerListener) null);
-    }
-
-    public Banner(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setBackgroundColor(Color.LTGRAY);
     }
 
     public Banner(Context context, final BannerListener listener) {
