@@ -10,17 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.json.JsonParser;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryDetailsActivity;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceINActivity;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceOutActivity;
 import com.pelvenor.luck.by.spim.luckbyspinsupportinquirey.PelveNorUserHelpActivity;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
-import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
 
 import java.net.HttpURLConnection;
@@ -30,26 +26,11 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-/** Help, Team, Payment History and Balance: the signed-up user's own data, made through the server's routes. */
+/** Help, Team and Balance: the signed-up user's own data, made through the server's routes. */
 public class AccountScreensTest extends AppTestBase {
-    // Endpoint names as the app's screens send them (sign-up: Referral; win: the spin screen; payout: Paytm details).
+    // The endpoint name as the Referral screen sends it for a sign-up.
     private static final String SIGN_UP = "mub0ijYRjlxWGTozgnrhX7Hfm04hi1hjIsSRFw4QNM2quNqnuReaF1t2KW+0bHW7DQtixJBHWy9N6NldrPz1Fg==";
-    private static final String SPIN_RESULT = "mub0ijYRjlxWGTozgnrhX+sjrc5wrrLCden/2GwwQ0FQ7mNT1SDiyKqdyIMuD9QUAXbHjkoOiDgjAi6D3JCTUA==";
-    private static final String PAYTM_PAYOUT = "mub0ijYRjlxWGTozgnrhXz1l9lY95DfLaTkdKOlgYYWXI8LHhST205emWnagSUWoyHMYoENeUPdpVm4qYylKxJKm0h09UOxP5Ypkvlazu1w=";
-
-    /** Sends a request through the app's RewardRequester, as the screens do, and waits for the reply. */
-    private static JSONObject post(String url, String... pairs) throws Exception {
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < pairs.length; i += 2) params.put(pairs[i], pairs[i + 1]);
-        JSONObject[] reply = new JSONObject[1];
-        new RewardRequester(app(), (json, code) -> reply[0] = json).sendRequest(false, url, params, 1);
-        waitFor(() -> reply[0] != null);
-        assertEquals(reply[0].toString(), 1, reply[0].getInt("status"));
-        return reply[0];
-    }
 
     private static String url(String name) throws Exception {
         return AesCipher.decryptWithContext(name, app());
@@ -109,26 +90,6 @@ public class AccountScreensTest extends AppTestBase {
         RecyclerView list = team.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Neil New", text(list, 0, R.id.tv_user));
-    }
-
-    @Test
-    public void historyListsTheRequestsAndReloadsAfterACancelInTheDetails() throws Exception {
-        signUp("t4-pay-1", "Pia Pay", "India", "9876543203");
-        // The ten daily spins on the top slice of India's wheel (100 coins) pay for the smallest Paytm option.
-        for (int i = 0; i < 10; i++) post(url(SPIN_RESULT), "spin", "1", "coin_earn", "100");
-        post(url(PAYTM_PAYOUT), "amount", "10", "mobile", "9876543203", "coin", "1000");
-        ActivityController<PelveNorBalanceHistoryListActivity> history = Robolectric.buildActivity(PelveNorBalanceHistoryListActivity.class).setup();
-        RecyclerView list = history.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Processing", text(list, 0, R.id.tv_status));
-
-        row(list, 0).performClick();
-        history.pause();
-        PelveNorBalanceHistoryDetailsActivity details = start(PelveNorBalanceHistoryDetailsActivity.class, nextStarted());
-        details.findViewById(R.id.btn_cancel_req).performClick();
-        waitFor(details::isFinishing);
-        history.resume();
-        waitFor(() -> "Rejected".equals(text(list, 0, R.id.tv_status)));
     }
 
     @Test

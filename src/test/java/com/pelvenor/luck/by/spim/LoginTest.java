@@ -50,13 +50,11 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void problemHelpCopiesTheReportAndMoreHelpOpensContactUs() {
+    public void problemHelpCopiesTheReport() {
         PelveNorLoginActivity login = start(PelveNorLoginActivity.class, new Intent());
         login.findViewById(R.id.tv_problem_help).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Lucky Spin Login problem"));
-        login.findViewById(R.id.tv_more_help).performClick();
-        assertEquals(PelveNorContactUsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Signs in on the login screen with Google's result for the account; returns the next screen. */

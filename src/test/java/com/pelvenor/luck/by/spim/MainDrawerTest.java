@@ -1,19 +1,30 @@
 package com.pelvenor.luck.by.spim;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.*;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.SpannableString;
-import android.view.*;
-import android.widget.*;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.pelvenor.luck.by.spim.fragments.*;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
+import com.pelvenor.luck.by.spim.fragments.ContactFragment;
+import com.pelvenor.luck.by.spim.fragments.HomeFragment;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceINActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINActivity;
 import com.pelvenor.luck.by.spim.luckbyspinsupportinquirey.PelveNorUserHelpActivity;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PelveNorMenuFont;
 

@@ -36,8 +36,14 @@ public class MoreSpinAndLuckyNumberTest extends AppTestBase {
     }
 
     @Test
-    public void theWheelPaysOnlyWhenItStopsOnTheChosenNumber() throws Exception {
-        signUp("t4-luck-1", "Lata Luck", "India", "9876543206");
+    public void theWheelPaysWhenItStopsOnTheChosenNumber() throws Exception {
+        // A wheel of one 10-coin slice: the random stop always hits the chosen number 1.
+        String slices = server.settings.put("spin_wheel_coin_value_indian", "10");
+        try {
+            signUp("t4-luck-1", "Lata Luck", "India", "9876543206");
+        } finally {
+            server.settings.put("spin_wheel_coin_value_indian", slices);
+        }
         PelveNorSpinWheelChooseActivity wheel = start(PelveNorSpinWheelChooseActivity.class, new Intent());
         waitFor(() -> text(wheel, R.id.tv_total_remaining).equals("Spins: 10"));
         wheel.findViewById(R.id.ll_play).performClick();
@@ -47,8 +53,7 @@ public class MoreSpinAndLuckyNumberTest extends AppTestBase {
         wheel.findViewById(R.id.ll_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> text(wheel, R.id.tv_total_remaining).equals("Spins: 9"));
-        // Slice 1 of India's wheel is worth 10 coins; the result line tells where the wheel stopped.
-        boolean hit = text(wheel, R.id.tv_chosen).equals("You won 10 Coins");
-        assertEquals("Coins: " + (hit ? 10 : 0), text(wheel, R.id.tv_total_coin_balance));
+        assertEquals("You won 10 Coins", text(wheel, R.id.tv_chosen));
+        waitFor(() -> text(wheel, R.id.tv_total_coin_balance).equals("Coins: 10"));
     }
 }

@@ -1,7 +1,10 @@
 package com.pelvenor.luck.by.spim;
 
-import static com.pelvenor.luck.by.spim.RedeemIndiaTest.*;
-import static org.junit.Assert.*;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.earn;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.send;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +12,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.RequestParams;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryDetailsActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceHistoryListActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -1,17 +1,22 @@
 package com.pelvenor.luck.by.spim;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.RequestParams;
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
-import com.pelvenor.luck.by.spim.luckbyspinutils.*;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINDetailsActivity;
+import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
+import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
+import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.pelvenor.PelveNorSpinWheelActivity;
 
 import org.junit.Test;

@@ -1,13 +1,16 @@
 package com.pelvenor.luck.by.spim;
 
-import static com.pelvenor.luck.by.spim.RedeemIndiaTest.*;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.alert;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.earn;
+import static com.pelvenor.luck.by.spim.RedeemIndiaTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelvenor.luck.by.spim.luckbyspinmycoin.*;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPPOutActivity;
+import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPPOutDetailsActivity;
 
 import org.junit.Test;
 

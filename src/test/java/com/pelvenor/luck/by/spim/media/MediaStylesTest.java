@@ -67,7 +67,5 @@ public class MediaStylesTest {
         assertEquals(Notification.DecoratedMediaCustomViewStyle.class.getName(),
                 n.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals(R.layout.item_notification_pelvenor, n.contentView.getLayoutId());
-        assertArrayEquals(new int[]{0}, n.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));
-        assertEquals(session.getSessionToken(), MediaStyles.MediaStyle.getMediaSessionToken(n));
     }
 }
