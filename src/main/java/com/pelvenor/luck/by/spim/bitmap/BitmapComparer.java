@@ -19,8 +19,9 @@ public class BitmapComparer {
 
         if (bitmap1 == null || bitmap2 == null
                 || bitmap1.getWidth() != bitmap2.getWidth()
-                || bitmap1.getHeight() != bitmap2.getHeight()) {
-            // images must not be null and they must be of equal size
+                || bitmap1.getHeight() != bitmap2.getHeight()
+                || bitmap1.getConfig() != bitmap2.getConfig()) {
+            // images must not be null and they must be of equal size and pixel format
             return similarity;
         }
 

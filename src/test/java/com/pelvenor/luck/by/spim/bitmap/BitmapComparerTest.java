@@ -27,5 +27,6 @@ public class BitmapComparerTest {
         assertEquals(1f, BitmapComparer.similarity(halfWhite, halfWhite.copy(Bitmap.Config.ARGB_8888, false)), 0f);
         assertEquals(0.5f, BitmapComparer.similarity(halfWhite, clear), 0f);
         assertEquals(0f, BitmapComparer.similarity(clear, Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888)), 0f);
+        assertEquals(0f, BitmapComparer.similarity(halfWhite, halfWhite.copy(Bitmap.Config.RGB_565, false)), 0f);
     }
 }
