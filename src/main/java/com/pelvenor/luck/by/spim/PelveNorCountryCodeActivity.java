@@ -89,7 +89,7 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
     public void onClick(View v) {
         if(R.id.btn_submit==v.getId()){
             // When an interstitial is ready, submitting waits until the user dismisses it; the
-            // listener is attached after show(), and an ad error leaves the submit unsent.
+            // listener is attached after show(), and an ad error submits at once.
             if(interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
                 interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -108,7 +108,7 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-
+                        submitCountryCode();
                     }
 
                     @Override
@@ -154,9 +154,9 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
             // without a null check.
             config = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
             AppUtils.defaultValue= config.getData().getCountryCode();
-            // An empty stored country code means the user must pick one; otherwise the spinner is
-            // hidden and the known code is reused.
-            if(AppUtils.defaultValue.equals("")) {
+            // An empty or absent stored country code means the user must pick one; otherwise the
+            // spinner is hidden and the known code is reused.
+            if(AppUtils.defaultValue == null || AppUtils.defaultValue.equals("")) {
                 countrySpinner.setVisibility(View.VISIBLE);
                 try {
                     // Each entry in countries.json needs name, dial_code and code; one missing key
@@ -208,6 +208,9 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
         // Destroy an AdView inside onDestroy().
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
     @Override
@@ -275,9 +278,10 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
                 AppUtils.defaultValue=responseModel.getData().getCountryCode();
                 AppUtils.putStringPref(this, PrefKeys.dataLoginKey, response.toString());
                 AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, true);
-                // The login type comes from the launching intent and is stored as text; 0 when the
-                // extra is absent.
-                AppUtils.putStringPref(this, PrefKeys.loginTypeKey, getIntent().getIntExtra(PrefKeys.loginTypeKey, 0)+"");
+                // The login type comes from the launching intent and is stored as text; without the
+                // extra the type stored at login stays.
+                if (getIntent().hasExtra(PrefKeys.loginTypeKey))
+                    AppUtils.putStringPref(this, PrefKeys.loginTypeKey, getIntent().getIntExtra(PrefKeys.loginTypeKey, 0)+"");
                 startActivity(new Intent(this, PelveNorMainActivity.class));
                 finish();
             }else{

@@ -186,8 +186,8 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
                     // isn't loaded, the form goes at once.
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                        // The listener is attached after show(). Only dismissal triggers
-                        // submitForm, so an ad error after show() sends nothing.
+                        // The listener is attached after show(). Dismissal or an ad error after
+                        // show() triggers submitForm.
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
@@ -201,7 +201,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
 
                             @Override
                             public void onError(Ad ad, AdError adError) {
-
+                                submitForm();
                             }
 
                             @Override
@@ -291,6 +291,8 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
         super.onDestroy();
         if (bannerAd != null)
             bannerAd.destroy();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper;
@@ -155,12 +156,17 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
                         convertButton.setEnabled(false);
                         if (interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
-                            // Purchase happens only on dismissal. An ad error leaves the button
-                            // disabled.
+                            // Purchase happens on dismissal, or on an ad error.
                             interstitialAd.setAdListener(new AbstractAdListener() {
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
+                                    submitPurchase();
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+                                    super.onError(ad, adError);
                                     submitPurchase();
                                 }
                             });
@@ -247,6 +253,8 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null)
+            interstitialAd.destroy();
     }
 
     @Override

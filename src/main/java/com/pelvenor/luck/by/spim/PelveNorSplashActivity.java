@@ -44,7 +44,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
         try {
             JsonParser j = new JsonParser();
             // Reads the config saved by the last status 1 response. If it is missing or cannot be
-            // parsed, the exception is caught and no request is sent.
+            // parsed, the exception is caught, no request is sent and the user goes to login.
             ConfigResponse response = j.fromJson(AppUtils.getStringPref(this, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
             RequestParams params = new RequestParams();
             RewardRequester requester = new RewardRequester(this, this);
@@ -59,6 +59,9 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
             requester.sendRequest(false, AesCipher.decryptWithContext(getEncodedKey(), PelveNorSplashActivity.this) + "_new", params, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setProgress(100);
+            startActivity(new Intent(this, PelveNorLoginActivity.class));
+            finish();
         }
     }
 
@@ -204,8 +207,8 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                 if(AppUtils.checkSecurityStatus(PelveNorSplashActivity.this)){
                     AppUtils.showExitDialog(PelveNorSplashActivity.this, getResources().getString(R.string.msg_alert_root_vpn));
                 }else {
-                    // When the country code is the empty string, both inner branches send the user
-                    // to the country screen. Returning skips the version check.
+                    // When the country code is null or empty, both inner branches send the user to
+                    // the country screen. Returning skips the version check.
                     if (TextUtils.isEmpty(configResponse.getData().getCountryCode())) {
                         if (configResponse.getCountryRequired() == 1) {
                                 progressBar.setProgress(100);
@@ -213,7 +216,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                                 finish();
                                 return;
 
-                        } else if (configResponse.getData().getCountryCode().equals("")) {
+                        } else if (TextUtils.isEmpty(configResponse.getData().getCountryCode())) {
 
                             progressBar.setProgress(100);
                             startActivity(new Intent(this, PelveNorCountryCodeActivity.class));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,5 +31,14 @@ public class CountryTest extends AppTestBase {
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals(PelveNorMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(AppUtils.getStringPref(app(), PrefKeys.dataLoginKey).contains("\"country_code\":\"US\""));
+        // the login type stored at sign-in stays: the login screen passes none to this screen
+        assertEquals("2", AppUtils.getStringPref(app(), PrefKeys.loginTypeKey));
+    }
+
+    @Test
+    public void aStoredLoginWithNoCountryCodeAtAllAsksForOne() {
+        AppUtils.putStringPref(app(), PrefKeys.dataLoginKey, "{\"status\":1,\"data\":{\"id\":\"1\"}}");
+        PelveNorCountryCodeActivity screen = start(PelveNorCountryCodeActivity.class, new Intent());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.spn_country).getVisibility());
     }
 }

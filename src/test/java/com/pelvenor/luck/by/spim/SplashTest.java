@@ -35,6 +35,20 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void loggedInFlagWithoutAStoredLoginGoesToLogin() {
+        AppUtils.putBooleanPref(app(), PrefKeys.isLoginKey, true);
+        assertEquals(PelveNorLoginActivity.class.getName(), splashNext());
+    }
+
+    @Test
+    public void refreshWithNoCountryCodeAtAllGoesToCountryScreen() throws Exception {
+        PelveNorSplashActivity splash = Robolectric.buildActivity(PelveNorSplashActivity.class).setup().get();
+        nextStarted(); // no stored login: Login
+        splash.onResponse(new JSONObject("{\"status\":1,\"msg\":\"\",\"data\":{\"id\":\"1\"}}"), 1);
+        assertEquals(PelveNorCountryCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void storedLoginIsRefreshedAndGoesToMain() throws Exception {
         signUp("splash-main", "Sam Splash", "India", "9876500021");
         assertEquals(PelveNorMainActivity.class.getName(), splashNext());
