@@ -1,15 +1,22 @@
 package com.pelvenor.luck.by.spim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvenor.luck.by.spim.adapter.ChatAdapter;
+import com.pelvenor.luck.by.spim.adapter.TeamAdapter;
 import com.pelvenor.luck.by.spim.json.JsonParser;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceINActivity;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorBalanceOutActivity;
@@ -17,12 +24,16 @@ import com.pelvenor.luck.by.spim.luckbyspinsupportinquirey.PelveNorUserHelpActiv
 import com.pelvenor.luck.by.spim.luckbyspinutils.AesCipher;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
+import com.pelvenor.luck.by.spim.model.ChatMessage;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
+import com.pelvenor.luck.by.spim.model.MemberInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,6 +91,41 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("When are payments made?", text(list, 0, R.id.tv_left_chat));
         assertEquals("Pending........", text(list, 0, R.id.tv_right_chat));
         assertEquals("", ((EditText) help.findViewById(R.id.et_question)).getText().toString());
+    }
+
+    private static ChatMessage message(String date, String status) {
+        ChatMessage message = new ChatMessage();
+        message.setQuestion("Q");
+        message.setQuestionAns("A");
+        message.setQueDate(date);
+        message.setAnsDate(date);
+        message.setIsStatus(status);
+        return message;
+    }
+
+    @Test
+    public void aReusedChatRowKeepsNoDateOrColourOfItsEarlierMessage() {
+        ChatAdapter adapter = new ChatAdapter(app(), Arrays.asList(message("2020-03-05", "2"), message("", "1"), message("05/03/2020", "1")));
+        ChatAdapter.ChatViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("05-Mar-2020", row.leftDate.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.leftDate.getText().toString());
+        assertEquals(app().getColor(R.color.text), row.rightChat.getCurrentTextColor());
+        // a date in another form is shown as it came
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("05/03/2020", row.rightDate.getText().toString());
+    }
+
+    @Test
+    public void aReusedTeamRowDropsTheEarlierMembersPicture() {
+        TeamAdapter adapter = new TeamAdapter(app(), Collections.singletonList(new MemberInfo()));
+        TeamAdapter.TeamViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        ImageView avatar = row.itemView.findViewById(R.id.iv_profile);
+        avatar.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Drawable earlier = avatar.getDrawable();
+        adapter.onBindViewHolder(row, 0);
+        assertNotSame(earlier, avatar.getDrawable());
     }
 
     @Test

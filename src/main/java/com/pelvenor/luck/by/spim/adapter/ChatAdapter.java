@@ -55,13 +55,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     @Override
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         ChatMessage message = messages.get(position);
-        // An empty date leaves the view untouched, so a recycled row can keep the date from an
-        // earlier message.
+        // An empty date clears the view, so a recycled row never keeps the date of an earlier
+        // message.
         if (!message.getQueDate().equalsIgnoreCase("")) {
             holder.leftDate.setText(formatDate(message.getQueDate()));
+        } else {
+            holder.leftDate.setText("");
         }
         if (!message.getAnsDate().equalsIgnoreCase("")) {
             holder.rightDate.setText(formatDate(message.getAnsDate()));
+        } else {
+            holder.rightDate.setText("");
         }
         holder.leftChat.setText("" + message.getQuestion());
 
@@ -69,6 +73,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         // previous text in place.
         if (message.getIsStatus().equalsIgnoreCase("1")) {
             holder.rightChat.setText("" + message.getQuestionAns());
+            holder.rightChat.setTextColor(context.getResources().getColor(R.color.text));
         } else if (message.getIsStatus().equalsIgnoreCase("0")) {
             holder.rightChat.setText("Pending........");
             holder.rightChat.setTextColor(Color.parseColor("#083ba1"));
@@ -80,7 +85,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     }
 
     /**
-     * Turns "yyyy-MM-dd" into "dd-MMM-yyyy", so "2020-03-05" becomes "05-Mar-2020".
+     * Turns "yyyy-MM-dd" into "dd-MMM-yyyy", so "2020-03-05" becomes "05-Mar-2020"; a date in any
+     * other form is returned as it is.
      */
     public String formatDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -90,11 +96,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
 
-        // If parsing failed, d is still null here and formatting it throws.
         return formatter.format(d);
 
     }

@@ -54,13 +54,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         NotificationMessage notification = notifications.get(position);
         holder.message.setText("" + notification.getMessage());
         holder.title.setText("" + notification.getTitle());
-        // The date must be in "yyyy-MM-dd" form; formatDate throws on anything it cannot parse.
+        // A date in "yyyy-MM-dd" form is reformatted; formatDate shows any other form as it is.
         holder.date.setText("" + formatDate(notification.getTodayDate()));
 
     }
 
     /**
-     * Same conversion as in the chat list: "2020-03-05" becomes "05-Mar-2020".
+     * Same conversion as in the chat list: "2020-03-05" becomes "05-Mar-2020", and a date in any
+     * other form is returned as it is.
      */
     public String formatDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -70,6 +71,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");

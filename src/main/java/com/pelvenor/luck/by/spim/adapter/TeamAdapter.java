@@ -60,7 +60,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
         holder.fromDate.setText("" + AppUtils.reformatDate(member.getCreated()));
 
         // The icon is loaded only when it is non-empty and not the literal text "null"; otherwise
-        // the recycled avatar image stays as it was.
+        // the row shows the default avatar.
         if (member.getIcon() != null && !member.getIcon().isEmpty() && !member.getIcon().equals("null") && !member.getIcon().equalsIgnoreCase("")) {
             Picasso.with(context)
                     .load("" + member.getIcon())
@@ -68,13 +68,16 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
                     .placeholder(R.drawable.iv_user)
                     .into(holder.avatar);
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.iv_user);
         }
 
         // Border colour reflects the member's active state
         if (member.getIsActive() != null && !member.getIsActive().isEmpty() && !member.getIsActive().equals("null")) {
 
             // "0" gives blue, "1" gives green, and any other non-empty value gives red; a missing
-            // value leaves the previous border.
+            // value gives no border colour.
             if (member.getIsActive().equalsIgnoreCase("0")) {
                 holder.avatar.setBorderColor(Color.parseColor("#083ba1"));
             } else if (member.getIsActive().equalsIgnoreCase("1")) {
@@ -82,6 +85,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
             } else {
                 holder.avatar.setBorderColor(Color.parseColor("#d61d04"));
             }
+        } else {
+            holder.avatar.setBorderColor(Color.TRANSPARENT);
         }
 
 

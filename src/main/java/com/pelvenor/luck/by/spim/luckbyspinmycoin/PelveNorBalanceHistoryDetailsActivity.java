@@ -289,6 +289,9 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
 
     }
 
