@@ -1,6 +1,7 @@
 package com.pelvenor.luck.by.spim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,6 +64,10 @@ public class ScratchBoxTest extends AppTestBase {
             offer.findViewById(R.id.btn_close).performClick();
             nextDialog(offer, R.id.tv_morespin);
         }
+        // an empty box array lists none of the boxes an earlier launch showed
+        PelveNorScratchListActivity none = start(PelveNorScratchListActivity.class, new Intent()
+                .putExtra("min_wait", "0").putExtra("box_data", "[]").putExtra("user_box_id", ""));
+        assertNull(((RecyclerView) none.findViewById(R.id.recycler_view)).getAdapter());
         Intent wait = boxList(main);
         assertEquals("60", wait.getStringExtra("min_wait"));
         PelveNorScratchListActivity screen = start(PelveNorScratchListActivity.class, wait);

@@ -38,6 +38,7 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
     PelveNorCustomTextView timerText;
     RelativeLayout claimButtonLayout;
     ImageView backButton;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +53,6 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            loadBanner(this);
             initViews();
             claimButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -63,6 +63,7 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
             minWait = Integer.parseInt(getIntent().getStringExtra("min_wait"));
             boxData = getIntent().getStringExtra("box_data");
             userBoxId = getIntent().getStringExtra("user_box_id");
+            loadBanner(this);
             if (minWait > 0) {
                 startCountdown();
                 claimButtonLayout.setVisibility(View.VISIBLE);
@@ -72,6 +73,7 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
             try {
                 boxArray = new JSONArray(boxData);
                 if (boxArray.length() == 0) {
+                    boxList = new ArrayList<>();
                     AppUtils.showAlert(PelveNorScratchListActivity.this, "Sorry !", "Please Try after some time");
                 } else {
                     boxList=new ArrayList<>();
@@ -92,6 +94,13 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override
@@ -123,7 +132,7 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
     }
 
     public void startCountdown() {
-        CountDownTimer countDownTimer = new CountDownTimer((minWait * 60 * 1000), 1000) {
+        countDownTimer = new CountDownTimer((minWait * 60 * 1000), 1000) {
             //1000 means, onTick function will be called at every 1000 milliseconds
             @Override
             public void onTick(long leftTimeInMilliseconds) {

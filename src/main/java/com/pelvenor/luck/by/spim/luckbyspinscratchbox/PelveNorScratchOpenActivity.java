@@ -350,6 +350,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
                 if (doubleDialog != null && doubleDialog.isShowing()) {
                     doubleDialog.dismiss();
                 }
+                nativeBannerAd.destroy();
                 sendScratchWin();
             }
         });
@@ -486,6 +487,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
             @Override
             public void onClick(View v) {
 
+                nativeBannerAd.destroy();
                 if (winDialog != null && winDialog.isShowing()) {
                     winDialog.dismiss();
                 }finish();

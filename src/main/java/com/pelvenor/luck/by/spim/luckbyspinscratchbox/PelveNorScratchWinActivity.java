@@ -84,7 +84,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
     StartAppAd startAppAd;
 
     private void startCountdown() {
-
+        handler.removeCallbacks(countdownTask);
         countdownTask = new Runnable() {
             @Override
             public void run() {
@@ -108,7 +108,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
                     } else {
                         long millis = resultdate.getTime() - c.getTime();
-                        String hms = String.format("%02d", millis / 3600000L % 24L)
+                        String hms = String.format("%02d", millis / 3600000L)
                                 + ":" + String.format("%02d", millis / 60000L % 60L)
                                 + ":" + String.format("%02d", millis / 1000L % 60L);
                         countText.setText(hms);
