@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.pelvenor.PelveNorGiftSpinActivity;
 import com.pelvenor.luck.by.spim.pelvenor.PelveNorSpinWheelActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,6 +74,18 @@ public class SpinWheelTest extends AppTestBase {
         assertEquals("9", text(a, R.id.tv_total_remaining));
         // the dialog's coin total adds the bonus coins to the balance as numbers
         assertEquals("30", ((TextView) spin(a).findViewById(R.id.tv_coins)).getText().toString());
+    }
+
+    @Test
+    public void aSessionWithNoCountryCodeOpensTheWheelWhenCountriesAreListed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signUp("t5-spin-3", "Nils Spin", "India", "9876500013");
+        JSONObject login = new JSONObject(AppUtils.getStringPref(app(), PrefKeys.dataLoginKey));
+        login.getJSONObject("data").remove("country_code");
+        login.getJSONObject("config_data").put("country_code_for_more_coin_wheel", "USxxxxCA");
+        AppUtils.putStringPref(app(), PrefKeys.dataLoginKey, login.toString());
+        PelveNorSpinWheelActivity a = start(PelveNorSpinWheelActivity.class, new Intent());
+        waitFor(() -> !text(a, R.id.tv_total_remaining).isEmpty());
     }
 
     @Test

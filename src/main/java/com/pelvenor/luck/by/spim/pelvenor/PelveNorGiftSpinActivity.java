@@ -594,6 +594,8 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
 
     @Override
     protected void onDestroy() {
+        if (unityCountDownTimer != null)
+            unityCountDownTimer.cancel();
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
@@ -771,6 +773,8 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
 
 
     public void loadRewardedVideo(Activity activity) {
+        if (rewardedVideoAd != null)
+            rewardedVideoAd.destroy();
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.rewarded_video_fb));
         rewardedVideoAd.loadAd();
     }

@@ -87,6 +87,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     String videoFlag = "0";
 
     MediaPlayer winSound = null;
+    MediaPlayer spinSound;
 
     boolean resumingFromAd = false;
 
@@ -194,7 +195,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
 
         wheelView.setLuckyRoundItemSelectedListener(this);
-        final MediaPlayer spinSound = MediaPlayer.create(this, R.raw.spin);
+        spinSound = MediaPlayer.create(this, R.raw.spin);
 
         if (adCounter == 0) {
             loadInterstitialAd();
@@ -219,6 +220,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
+                                    FacebookAdHelper.reloadInterstitial(interstitialAd);
                                     if (soundToggle.isChecked()) {
                                         spinSound.start();
                                     }
@@ -410,6 +412,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         } else {
             countdownSeconds = Long.parseLong(session.getConfigData().getSpinBetweenDelayTime());
         }
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         if (spinCount == 0) {
             DateFormat formatter = new SimpleDateFormat(dateFormatPattern);
             Date date = new Date();
@@ -509,7 +513,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             } else {
                 int flag = 0;
                 for (int i = 0; i < countryArray.length; i++) {
-                    if (AppUtils.defaultValue.equals(countryArray[i])) {
+                    if (countryArray[i].equals(AppUtils.defaultValue)) {
                         flag = 1;
                         break;
                     } else {
@@ -545,6 +549,12 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
         if (bannerAd != null)
             bannerAd.destroy();
+
+        if (spinSound != null)
+            spinSound.release();
+
+        if (winSound != null)
+            winSound.release();
     }
 
     @Override
@@ -601,6 +611,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     @Override
     public void LuckyRoundItemSelected(int index) {
         index=index-1;
+        if (winSound != null)
+            winSound.release();
         if (wheelItems.get(index).label.equalsIgnoreCase("+1")) {
             if (soundToggle.isChecked()) {
                 winSound = MediaPlayer.create(PelveNorSpinWheelActivity.this, R.raw.winning);
