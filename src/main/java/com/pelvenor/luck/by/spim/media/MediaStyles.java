@@ -77,12 +77,12 @@ public class MediaStyles {
         }
 
         /**
-         * MAX_ACTIONS caps the compact-view indices in createExpandedView at 3.
-         * MAX_COMPACT_ACTIONS caps the buttons in createCompactView at 5. For example, 7 actions
+         * MAX_MEDIA_BUTTONS_IN_COMPACT caps the compact-view indices in generateContentView at 3.
+         * MAX_MEDIA_BUTTONS caps the buttons in generateBigContentView at 5. For example, 7 actions
          * give 5 buttons there.
          */
-        private static final int MAX_ACTIONS = 3;
-        private static final int MAX_COMPACT_ACTIONS = 5;
+        private static final int MAX_MEDIA_BUTTONS_IN_COMPACT = 3;
+        private static final int MAX_MEDIA_BUTTONS = 5;
 
         /** @hide */
         @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -123,7 +123,7 @@ public class MediaStyles {
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
             }
-            return createCompactView();
+            return generateBigContentView();
         }
 
         /** @hide */
@@ -133,7 +133,7 @@ public class MediaStyles {
             if (Build.VERSION.SDK_INT >= 21) {
                 return null;
             }
-            return createExpandedView();
+            return generateContentView();
         }
 
         int getLayoutId() {
@@ -155,9 +155,9 @@ public class MediaStyles {
             setBuilder(builder);
         }
 
-        RemoteViews createCompactView() {
+        RemoteViews generateBigContentView() {
             // At most 5 buttons are added. getBigLayoutId picks the narrow layout for 3 or fewer.
-            final int numActions = Math.min(mBuilder.mActions.size(), MAX_COMPACT_ACTIONS);
+            final int numActions = Math.min(mBuilder.mActions.size(), MAX_MEDIA_BUTTONS);
             RemoteViews bigContentView = applyStandardTemplate(
                     false,
                     getBigLayoutId(numActions),
@@ -186,7 +186,7 @@ public class MediaStyles {
             return bigContentView;
         }
 
-        RemoteViews createExpandedView() {
+        RemoteViews generateContentView() {
             RemoteViews bigContentView = applyStandardTemplate(
                     false,
                     getLayoutId(),
@@ -194,7 +194,7 @@ public class MediaStyles {
             final int numActions = mBuilder.mActions.size();
             // Only the first 3 indices are used. For example, {0, 2, 4, 5} yields three buttons.
             final int numActionsInCompact = actionIndices == null
-                    ? 0 : Math.min(actionIndices.length, MAX_ACTIONS);
+                    ? 0 : Math.min(actionIndices.length, MAX_MEDIA_BUTTONS_IN_COMPACT);
             bigContentView.removeAllViews(R.id.media_actions);
             if (numActionsInCompact > 0) {
                 for (int i = 0; i < numActionsInCompact; i++) {
@@ -235,7 +235,7 @@ public class MediaStyles {
          */
         public MediaStyle setActionsInCompactView(int... actions) {
             // The varargs array is stored by reference and not checked here. Indices are checked
-            // only in createExpandedView, below API 21.
+            // only in generateContentView, below API 21.
             actionIndices = actions;
             return this;
         }
@@ -333,7 +333,7 @@ public class MediaStyles {
                 return null;
             }
 
-            RemoteViews remoteViews = createCompactView();
+            RemoteViews remoteViews = generateBigContentView();
             buildIntoRemoteViews(remoteViews, bigContentView);
             if (Build.VERSION.SDK_INT >= 21) {
                 applyBackgroundColor(remoteViews);
@@ -356,16 +356,16 @@ public class MediaStyles {
                 if (!validRemoteViews && mBuilder.getBigContentView() == null) {
                     return null;
                 }
-                RemoteViews remoteViews = createExpandedView();
+                RemoteViews remoteViews = generateContentView();
                 if (validRemoteViews) {
                     buildIntoRemoteViews(remoteViews, mBuilder.getContentView());
                 }
                 applyBackgroundColor(remoteViews);
                 return remoteViews;
             } else {
-                // createExpandedView runs before the getContentView() check, so its out-of-bounds exception can
+                // generateContentView runs before the getContentView() check, so its out-of-bounds exception can
                 // occur even on the path that returns null.
-                RemoteViews remoteViews = createExpandedView();
+                RemoteViews remoteViews = generateContentView();
                 if (validRemoteViews) {
                     buildIntoRemoteViews(remoteViews, mBuilder.getContentView());
                     return remoteViews;
@@ -398,7 +398,7 @@ public class MediaStyles {
                 return null;
             }
 
-            RemoteViews remoteViews = createCompactView();
+            RemoteViews remoteViews = generateBigContentView();
             buildIntoRemoteViews(remoteViews, headsUp);
             if (Build.VERSION.SDK_INT >= 21) {
                 applyBackgroundColor(remoteViews);

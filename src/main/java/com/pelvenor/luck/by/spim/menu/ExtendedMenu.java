@@ -10,12 +10,12 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public interface ExtendedMenu extends Menu {
 
-    int NONE = 0;
+    int USER_SHIFT = 0;
     int CATEGORY_MASK = 0xffff0000;
     int USER_MASK = 0x0000ffff;
-    int FLAG_ALWAYS = 0x00000004;
-    int FLAG_ROW = 0x00000010;
-    int DEFAULT_GROUP_FLAGS = 0x0001100f;
+    int FLAG_KEEP_OPEN_ON_SUBMENU_OPENED = 0x00000004;
+    int CATEGORY_SHIFT = 0x00000010;
+    int SUPPORTED_MODIFIERS_MASK = 0x0001100f;
 
     /**
      * Defines if the divider for the menu groups should be enabled or disabled.

@@ -28,9 +28,9 @@ public class ShadowDrawable extends DrawableWrapper {
      * vertical insets and shadowOffset.
      */
     static final float SHADOW_MULTIPLIER = 1.5f;
-    static final float SHADOW_QUARTER_FACTOR = 0.25f;
-    static final float SHADOW_HALF_FACTOR = 0.5f;
-    static final float SHADOW_FULL_FACTOR = 1f;
+    static final float SHADOW_TOP_SCALE = 0.25f;
+    static final float SHADOW_HORIZ_SCALE = 0.5f;
+    static final float SHADOW_BOTTOM_SCALE = 1f;
     /**
      * (1 - COS_45) * radius is the gap between a rounded corner and its square corner. For
      * example, radius 10 gives about 2.93.
@@ -50,7 +50,7 @@ public class ShadowDrawable extends DrawableWrapper {
      */
     float shadowOffset;
     float cornerRadius;
-    final Paint cornerPaint;
+    final Paint edgePaint;
     final Paint shadowPaint;
     private float rotation;
     private final int startColor;
@@ -83,8 +83,8 @@ public class ShadowDrawable extends DrawableWrapper {
 
         // Copies the shadow paint's flags and fill style, then turns anti-aliasing off for the
         // straight edge strips.
-        cornerPaint = new Paint(shadowPaint);
-        cornerPaint.setAntiAlias(false);
+        edgePaint = new Paint(shadowPaint);
+        edgePaint.setAntiAlias(false);
 
         // If both sizes round to 0, this returns early and the fields keep their zero defaults, so
         // shadowOffset stays 0.
@@ -164,11 +164,11 @@ public class ShadowDrawable extends DrawableWrapper {
         }
 
         // setup linear shadow
-        cornerPaint.setShader(new LinearGradient(0, innerBounds.top, 0, outerBounds.top,
+        edgePaint.setShader(new LinearGradient(0, innerBounds.top, 0, outerBounds.top,
                 new int[]{startColor, midColor, endColor},
                 new float[]{0f, .5f, 1f},
                 Shader.TileMode.CLAMP));
-        cornerPaint.setAntiAlias(false);
+        edgePaint.setAntiAlias(false);
     }
 
     public void setAddPaddingForCorners(boolean addPaddingForCorners) {
@@ -251,7 +251,7 @@ public class ShadowDrawable extends DrawableWrapper {
     public void setAlpha(int alpha) {
         super.setAlpha(alpha);
         shadowPaint.setAlpha(alpha);
-        cornerPaint.setAlpha(alpha);
+        edgePaint.setAlpha(alpha);
     }
 
     /**
@@ -342,9 +342,9 @@ public class ShadowDrawable extends DrawableWrapper {
 
         // For radius 10 and size 4, scaleStart is 10/12 (about 0.833) and scaleTop is 10/13 (about
         // 0.769). scaleBottom is 1 for any nonzero radius.
-        final float scaleStart = cornerRadius / (shadowSize - SHADOW_HALF_FACTOR * shadowSize + cornerRadius);
-        final float scaleTop = cornerRadius / (shadowSize - SHADOW_QUARTER_FACTOR * shadowSize + cornerRadius);
-        final float scaleBottom = cornerRadius / (shadowSize - shadowSize * SHADOW_FULL_FACTOR + cornerRadius);
+        final float scaleStart = cornerRadius / (shadowSize - SHADOW_HORIZ_SCALE * shadowSize + cornerRadius);
+        final float scaleTop = cornerRadius / (shadowSize - SHADOW_TOP_SCALE * shadowSize + cornerRadius);
+        final float scaleBottom = cornerRadius / (shadowSize - shadowSize * SHADOW_BOTTOM_SCALE + cornerRadius);
 
         // LT
         final int saved = canvas.save();
@@ -358,12 +358,12 @@ public class ShadowDrawable extends DrawableWrapper {
             canvas.drawRect(0, edgeShadowTop,
                     contentBounds.width() - 2 * cornerRadius,
                     -cornerRadius,
-                    cornerPaint);
+                    edgePaint);
         }
         canvas.restoreToCount(saved);
 
         // RB
-        int scale = canvas.save();
+        int savedCount = canvas.save();
         canvas.translate(contentBounds.right - cornerRadius, contentBounds.bottom - cornerRadius);
         canvas.scale(scaleStart, scaleBottom);
         canvas.rotate(180f);
@@ -373,12 +373,12 @@ public class ShadowDrawable extends DrawableWrapper {
             canvas.drawRect(0, edgeShadowTop,
                     contentBounds.width() - 2 * cornerRadius,
                     -cornerRadius + shadowOffset,
-                    cornerPaint);
+                    edgePaint);
         }
-        canvas.restoreToCount(scale);
+        canvas.restoreToCount(savedCount);
 
         // LB
-        scale = canvas.save();
+        savedCount = canvas.save();
         canvas.translate(contentBounds.left + cornerRadius, contentBounds.bottom - cornerRadius);
         canvas.scale(scaleStart, scaleBottom);
         canvas.rotate(270f);
@@ -388,12 +388,12 @@ public class ShadowDrawable extends DrawableWrapper {
             canvas.drawRect(0, edgeShadowTop,
                     contentBounds.height() - 2 * cornerRadius,
                     -cornerRadius,
-                    cornerPaint);
+                    edgePaint);
         }
-        canvas.restoreToCount(scale);
+        canvas.restoreToCount(savedCount);
 
         // RT
-        scale = canvas.save();
+        savedCount = canvas.save();
         canvas.translate(contentBounds.right - cornerRadius, contentBounds.top + cornerRadius);
         canvas.scale(scaleStart, scaleTop);
         canvas.rotate(90f);
@@ -403,9 +403,9 @@ public class ShadowDrawable extends DrawableWrapper {
             canvas.drawRect(0, edgeShadowTop,
                     contentBounds.height() - 2 * cornerRadius,
                     -cornerRadius,
-                    cornerPaint);
+                    edgePaint);
         }
-        canvas.restoreToCount(scale);
+        canvas.restoreToCount(savedCount);
 
         canvas.restoreToCount(rotateSaved);
     }
@@ -416,7 +416,7 @@ public class ShadowDrawable extends DrawableWrapper {
      */
     private void updateBounds(Rect bounds) {
         float vOffset = maxShadowSize * SHADOW_MULTIPLIER;
-        float hOffset = maxShadowSize * 1;
+        float hOffset = maxShadowSize;
         contentBounds.set(bounds.left + hOffset,
                 bounds.top + vOffset,
                 bounds.right - hOffset,
