@@ -29,7 +29,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.loopj.android.http.RequestParams;
 import com.pelvenor.luck.by.spim.adapter.NotificationAdapter;
 import com.pelvenor.luck.by.spim.model.NotificationMessage;
-import com.pelvenor.luck.by.spim.model.TaskListResponse;
+import com.pelvenor.luck.by.spim.model.NotificationListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,16 +158,16 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
         // mode are ignored here.
         if (mode == 1) {
             JsonParser parser = new JsonParser();
-            TaskListResponse taskListResponse = parser.fromJson(job.toString(), TaskListResponse.class);
-            if (taskListResponse.getStatus() == 1) {
+            NotificationListResponse listResponse = parser.fromJson(job.toString(), NotificationListResponse.class);
+            if (listResponse.getStatus() == 1) {
                 // The adapter holds this same list object, so it is cleared and refilled in place
                 // rather than reassigned; a repeated response replaces the items instead of
                 // appending to them.
                 alertItems.clear();
-                alertItems.addAll(taskListResponse.getData());
+                alertItems.addAll(listResponse.getData());
                 adapter.notifyDataSetChanged();
             } else
-                Toast.makeText(this, taskListResponse.getMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, listResponse.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,7 +19,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.MemberInfo;
-import com.pelvenor.luck.by.spim.model.OfferListResponse;
+import com.pelvenor.luck.by.spim.model.MemberListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PelveNorMyTeamActivity extends AppCompatActivity implements Respons
     @Override
     public void onResponse(JSONObject response, int reqCode) {
         if (reqCode == 1) {
-            OfferListResponse listResponse = new JsonParser().fromJson(response.toString(), OfferListResponse.class);
+            MemberListResponse listResponse = new JsonParser().fromJson(response.toString(), MemberListResponse.class);
             if (listResponse.getStatus() == 1) {
                 members.clear();
                 members.addAll(listResponse.getData());

@@ -18,7 +18,7 @@ import com.pelvenor.luck.by.spim.R;
 import com.pelvenor.luck.by.spim.luckbyspinmycoin.PelveNorRewardsPTINDetailsActivity;
 import com.pelvenor.luck.by.spim.luckbyspinutils.FacebookAdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
-import com.pelvenor.luck.by.spim.model.QuadCounter;
+import com.pelvenor.luck.by.spim.model.CoinPackage;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.RedeemViewHolder> {
 
-    private List<QuadCounter> items;
+    private List<CoinPackage> items;
     Context context;
     InterstitialAd interstitialAd;
 
@@ -45,7 +45,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.RedeemView
     }
 
 
-    public RedeemAdapter(Context context, List<QuadCounter> items) {
+    public RedeemAdapter(Context context, List<CoinPackage> items) {
         this.items = items;
         this.context = context;
         // The context must be an Activity for the ad helper.
@@ -63,10 +63,10 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.RedeemView
 
     @Override
     public void onBindViewHolder(RedeemViewHolder holder, final int position) {
-        QuadCounter item = items.get(position);
+        CoinPackage item = items.get(position);
         // Leading spaces pad the value away from the neighbouring icon in the layout.
-        holder.price.setText("  " + item.getFirst());
-        holder.coin.setText("  " + item.getThird());
+        holder.price.setText("  " + item.getAmount());
+        holder.coin.setText("  " + item.getCoin());
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

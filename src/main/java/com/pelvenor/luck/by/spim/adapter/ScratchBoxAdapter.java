@@ -18,7 +18,7 @@ import com.pelvenor.luck.by.spim.R;
 import com.pelvenor.luck.by.spim.luckbyspinscratchbox.PelveNorScratchOpenActivity;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.FacebookAdHelper;
-import com.pelvenor.luck.by.spim.model.ProgressInfo;
+import com.pelvenor.luck.by.spim.model.ScratchBox;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ScratchBoxAdapter extends RecyclerView.Adapter<ScratchBoxAdapter.ScratchBoxViewHolder> {
 
-    private List<ProgressInfo> boxes;
+    private List<ScratchBox> boxes;
     Context context;
     String userBoxId;
 
@@ -47,7 +47,7 @@ public class ScratchBoxAdapter extends RecyclerView.Adapter<ScratchBoxAdapter.Sc
     }
 
 
-    public ScratchBoxAdapter(Context context, List<ProgressInfo> boxes, String userBoxId) {
+    public ScratchBoxAdapter(Context context, List<ScratchBox> boxes, String userBoxId) {
         this.boxes = boxes;
         this.context = context;
         this.userBoxId = userBoxId;
@@ -106,8 +106,8 @@ public class ScratchBoxAdapter extends RecyclerView.Adapter<ScratchBoxAdapter.Sc
                     intent.putExtra("user_box_id", userBoxId);
                     // box_no is sent as text; box_coin is passed as the label value returned by
                     // the model.
-                    intent.putExtra("box_no", "" + boxes.get(position).getTotal());
-                    intent.putExtra("box_coin", boxes.get(position).getLabel());
+                    intent.putExtra("box_no", "" + boxes.get(position).getBoxNo());
+                    intent.putExtra("box_coin", boxes.get(position).getBoxCoin());
                     context.startActivity(intent);
                     ((Activity) context).finish();
 
@@ -125,8 +125,8 @@ public class ScratchBoxAdapter extends RecyclerView.Adapter<ScratchBoxAdapter.Sc
                     public void adHidden(com.startapp.android.publish.adsCommon.Ad ad) {
                         Intent intent = new Intent(context, PelveNorScratchOpenActivity.class);
                         intent.putExtra("user_box_id", userBoxId);
-                        intent.putExtra("box_no", "" + boxes.get(position).getTotal());
-                        intent.putExtra("box_coin", boxes.get(position).getLabel());
+                        intent.putExtra("box_no", "" + boxes.get(position).getBoxNo());
+                        intent.putExtra("box_coin", boxes.get(position).getBoxCoin());
                         context.startActivity(intent);
                         ((Activity) context).finish();
                     }
@@ -152,8 +152,8 @@ public class ScratchBoxAdapter extends RecyclerView.Adapter<ScratchBoxAdapter.Sc
 
                 Intent intent = new Intent(context, PelveNorScratchOpenActivity.class);
                 intent.putExtra("user_box_id", userBoxId);
-                intent.putExtra("box_no", "" + boxes.get(position).getTotal());
-                intent.putExtra("box_coin", boxes.get(position).getLabel());
+                intent.putExtra("box_no", "" + boxes.get(position).getBoxNo());
+                intent.putExtra("box_coin", boxes.get(position).getBoxCoin());
                 context.startActivity(intent);
                 ((Activity) context).finish();
             }

@@ -21,7 +21,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.PaymentRequest;
-import com.pelvenor.luck.by.spim.model.PrizeListResponse;
+import com.pelvenor.luck.by.spim.model.PaymentListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class PelveNorBalanceHistoryListActivity extends AppCompatActivity implem
     @Override
     public void onResponse(JSONObject response, int reqCode) {
         if (reqCode == 1) {
-            PrizeListResponse listResponse = new JsonParser().fromJson(response.toString(), PrizeListResponse.class);
+            PaymentListResponse listResponse = new JsonParser().fromJson(response.toString(), PaymentListResponse.class);
             if (listResponse.getStatus() == 1) {
                 historyItems.clear();
                 historyItems.addAll(listResponse.getData());

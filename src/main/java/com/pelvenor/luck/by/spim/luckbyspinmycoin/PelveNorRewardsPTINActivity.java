@@ -24,7 +24,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.PrefKeys;
 import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.ConfigResponse;
-import com.pelvenor.luck.by.spim.model.QuadCounter;
+import com.pelvenor.luck.by.spim.model.CoinPackage;
 import com.pelvenor.luck.by.spim.model.VideoWatchResponse;
 import com.loopj.android.http.RequestParams;
 
@@ -48,7 +48,7 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
      * replaced on each load, so an index is valid only against the list that was current when it
      * was picked.
      */
-    public static List<QuadCounter> coinPackages = new ArrayList<>();
+    public static List<CoinPackage> coinPackages = new ArrayList<>();
     /**
      * Last balance from the server, read by the details screen to gate submission. It stays 0
      * until the code-2 reply arrives, so a fast tap there sees a zero balance.
@@ -93,13 +93,13 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
             // Every entry must hold integer gst, amount, bonus and coin fields. If one is
             // malformed, parsing stops there and only the entries before it are kept.
             for (int i = 0; i < array.length(); i++) {
-                QuadCounter quadCounter = new QuadCounter();
+                CoinPackage coinPackage = new CoinPackage();
 
-                quadCounter.setFourth(array.getJSONObject(i).getInt("gst"));
-                quadCounter.setFirst(array.getJSONObject(i).getInt("amount"));
-                quadCounter.setSecond(array.getJSONObject(i).getInt("bonus"));
-                quadCounter.setThird(array.getJSONObject(i).getInt("coin"));
-                coinPackages.add(quadCounter);
+                coinPackage.setGst(array.getJSONObject(i).getInt("gst"));
+                coinPackage.setAmount(array.getJSONObject(i).getInt("amount"));
+                coinPackage.setBonus(array.getJSONObject(i).getInt("bonus"));
+                coinPackage.setCoin(array.getJSONObject(i).getInt("coin"));
+                coinPackages.add(coinPackage);
             }
 
         } catch (JSONException e) {

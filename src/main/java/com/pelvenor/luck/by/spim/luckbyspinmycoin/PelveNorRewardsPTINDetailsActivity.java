@@ -59,9 +59,9 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
         RewardRequester requester = new RewardRequester(this, this);
         // Amount and coin are read from the shared package list again at send time, so that list
         // must not change between selection and submission.
-        params.put("amount", PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFirst());
+        params.put("amount", PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getAmount());
         params.put("mobile", mobileEdit.getText().toString().trim());
-        params.put("coin", PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getThird());
+        params.put("coin", PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getCoin());
 
         try {
             // Request code 1 routes the reply to onResponse. If decrypting or sending fails, the
@@ -112,27 +112,27 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
             loadInterstitialAd();
 
             if (selectedIndex != -1) {
-                payUsdText.setText("Get Your " + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFirst());
+                payUsdText.setText("Get Your " + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getAmount());
                 // A package with a bonus shows amount plus bonus as the total; for example, amount
                 // 100 with bonus 10 shows 110. Otherwise only the amount shows, along with the
                 // gateway charge percentage.
-                if (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getSecond() > 0) {
+                if (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getBonus() > 0) {
                     bonusLayout.setVisibility(View.VISIBLE);
                     regularLayout.setVisibility(View.GONE);
-                    amountText.setText("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFirst());
-                    bonusText.setText("Extra " + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getSecond());
+                    amountText.setText("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getAmount());
+                    bonusText.setText("Extra " + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getBonus());
 
-                    finalBonusAmountText.setText("" + (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFirst() + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getSecond()));
+                    finalBonusAmountText.setText("" + (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getAmount() + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getBonus()));
                 } else {
                     bonusLayout.setVisibility(View.GONE);
                     regularLayout.setVisibility(View.VISIBLE);
-                    regularAmountText.setText("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFirst());
+                    regularAmountText.setText("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getAmount());
                     // The charge label is made visible only when gst > 0, but its text is always
                     // set, so a zero gst keeps whatever visibility the layout gave it.
-                    if (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFourth() > 0) {
+                    if (PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getGst() > 0) {
                         chargesText.setVisibility(View.VISIBLE);
                     }
-                    chargesText.setText(PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getFourth() + "% Gateway Charges");
+                    chargesText.setText(PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getGst() + "% Gateway Charges");
                 }
             }
             submitButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
     public void validateAndSubmit() {
         // A package can be bought only when the shared balance is at least its coin cost; an equal
         // balance is allowed. The balance comes from the list screen's last fetch.
-        if (PelveNorRewardsPTINActivity.balance >= Double.parseDouble("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getThird())) {
+        if (PelveNorRewardsPTINActivity.balance >= Double.parseDouble("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getCoin())) {
             // Only emptiness is checked for the mobile number, not its format.
             if (AppUtils.isEmpty2(mobileEdit)) {
                 AppUtils.showAlert(PelveNorRewardsPTINDetailsActivity.this, getResources().getString(R.string.msg_alert), "Please enter valid Mobile Number");

@@ -19,7 +19,7 @@ import com.pelvenor.luck.by.spim.luckbyspincustomview.PelveNorCustomTextView;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper;
 import com.pelvenor.luck.by.spim.luckbyspinutils.AppUtils;
 import com.pelvenor.luck.by.spim.adapter.ScratchBoxAdapter;
-import com.pelvenor.luck.by.spim.model.ProgressInfo;
+import com.pelvenor.luck.by.spim.model.ScratchBox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.json.JSONException;
 
 public class PelveNorScratchListActivity extends AppCompatActivity {
     String boxData,userBoxId;
-    public static List<ProgressInfo>boxList=new ArrayList<>();
+    public static List<ScratchBox>boxList=new ArrayList<>();
     RecyclerView recyclerView;
     ScratchBoxAdapter adapter;
     int minWait = 0;
@@ -78,9 +78,9 @@ public class PelveNorScratchListActivity extends AppCompatActivity {
                 } else {
                     boxList=new ArrayList<>();
                     for (int i = 0; i < boxArray.length(); i++) {
-                        ProgressInfo model=new ProgressInfo();
-                        model.setTotal(boxArray.getJSONObject(i).getInt("box_no"));
-                        model.setLabel(boxArray.getJSONObject(i).getString("box_coin"));
+                        ScratchBox model=new ScratchBox();
+                        model.setBoxNo(boxArray.getJSONObject(i).getInt("box_no"));
+                        model.setBoxCoin(boxArray.getJSONObject(i).getString("box_coin"));
                         boxList.add(model);
                     }
                 }

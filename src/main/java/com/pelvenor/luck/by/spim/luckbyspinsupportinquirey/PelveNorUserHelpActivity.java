@@ -22,7 +22,7 @@ import com.pelvenor.luck.by.spim.luckbyspinutils.ResponseListener;
 import com.pelvenor.luck.by.spim.luckbyspinutils.RewardRequester;
 import com.pelvenor.luck.by.spim.model.BasicResponse;
 import com.pelvenor.luck.by.spim.model.ChatMessage;
-import com.pelvenor.luck.by.spim.model.DataListResponse;
+import com.pelvenor.luck.by.spim.model.ChatMessageListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class PelveNorUserHelpActivity extends AppCompatActivity implements Respo
     @Override
     public void onResponse(JSONObject response, int reqCode) {
         if (reqCode == 1) {
-            DataListResponse listResponse = new JsonParser().fromJson(response.toString(), DataListResponse.class);
+            ChatMessageListResponse listResponse = new JsonParser().fromJson(response.toString(), ChatMessageListResponse.class);
             if (listResponse.getStatus() == 1) {
                 // The adapter holds this list, so it is refilled in place.
                 messages.clear();

@@ -6,9 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * List reply whose "data" holds MemberInfo items. It is null when the key is missing.
+ * List reply whose "data" holds ChatMessage items. The list starts as null and stays null when the
+ * key is absent, so check before iterating.
  */
-public class OfferListResponse {
+public class ChatMessageListResponse {
 
     @Expose
     @SerializedName("status")
@@ -18,7 +19,7 @@ public class OfferListResponse {
     private String msg;
     @Expose
     @SerializedName("data")
-    private List<MemberInfo> data = null;
+    private List<ChatMessage> data = null;
 
 
     public void setStatus(Integer status) {
@@ -38,11 +39,11 @@ public class OfferListResponse {
     }
 
 
-    public List<MemberInfo> getData() {
+    public List<ChatMessage> getData() {
         return data;
     }
 
-    public void setData(List<MemberInfo> data) {
+    public void setData(List<ChatMessage> data) {
         this.data = data;
     }
 

@@ -6,9 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * List reply whose "data" holds PaymentRequest items. It is null when the key is absent.
+ * List reply whose "data" holds NotificationMessage items. It stays null, not an empty list, when
+ * the key is missing.
  */
-public class PrizeListResponse {
+public class NotificationListResponse {
 
     @Expose
     @SerializedName("status")
@@ -18,7 +19,7 @@ public class PrizeListResponse {
     private String msg;
     @Expose
     @SerializedName("data")
-    private List<PaymentRequest> data = null;
+    private List<NotificationMessage> data = null;
 
 
     public void setStatus(Integer status) {
@@ -38,11 +39,11 @@ public class PrizeListResponse {
     }
 
 
-    public List<PaymentRequest> getData() {
+    public List<NotificationMessage> getData() {
         return data;
     }
 
-    public void setData(List<PaymentRequest> data) {
+    public void setData(List<NotificationMessage> data) {
         this.data = data;
     }
 

@@ -6,10 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * List reply whose "data" holds ChatMessage items. The list starts as null and stays null when the
- * key is absent, so check before iterating.
+ * List reply whose "data" holds PaymentRequest items. It is null when the key is absent.
  */
-public class DataListResponse {
+public class PaymentListResponse {
 
     @Expose
     @SerializedName("status")
@@ -19,7 +18,7 @@ public class DataListResponse {
     private String msg;
     @Expose
     @SerializedName("data")
-    private List<ChatMessage> data = null;
+    private List<PaymentRequest> data = null;
 
 
     public void setStatus(Integer status) {
@@ -39,11 +38,11 @@ public class DataListResponse {
     }
 
 
-    public List<ChatMessage> getData() {
+    public List<PaymentRequest> getData() {
         return data;
     }
 
-    public void setData(List<ChatMessage> data) {
+    public void setData(List<PaymentRequest> data) {
         this.data = data;
     }
 

@@ -6,10 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * List reply whose "data" holds NotificationMessage items. It stays null, not an empty list, when
- * the key is missing.
+ * List reply whose "data" holds MemberInfo items. It is null when the key is missing.
  */
-public class TaskListResponse {
+public class MemberListResponse {
 
     @Expose
     @SerializedName("status")
@@ -19,7 +18,7 @@ public class TaskListResponse {
     private String msg;
     @Expose
     @SerializedName("data")
-    private List<NotificationMessage> data = null;
+    private List<MemberInfo> data = null;
 
 
     public void setStatus(Integer status) {
@@ -39,11 +38,11 @@ public class TaskListResponse {
     }
 
 
-    public List<NotificationMessage> getData() {
+    public List<MemberInfo> getData() {
         return data;
     }
 
-    public void setData(List<NotificationMessage> data) {
+    public void setData(List<MemberInfo> data) {
         this.data = data;
     }
 
