@@ -153,10 +153,10 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
             // The saved login response must be present: config and its data are dereferenced
             // without a null check.
             config = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
-            AppUtils.defaultValue= config.getData().getCountryCode();
+            AppUtils.countryCode= config.getData().getCountryCode();
             // An empty or absent stored country code means the user must pick one; otherwise the
             // spinner is hidden and the known code is reused.
-            if(AppUtils.defaultValue == null || AppUtils.defaultValue.equals("")) {
+            if(AppUtils.countryCode == null || AppUtils.countryCode.equals("")) {
                 countrySpinner.setVisibility(View.VISIBLE);
                 try {
                     // Each entry in countries.json needs name, dial_code and code; one missing key
@@ -185,7 +185,7 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
 
             }else{
                 countrySpinner.setVisibility(View.GONE);
-                countryCode=AppUtils.defaultValue;
+                countryCode=AppUtils.countryCode;
             }
 
 
@@ -275,7 +275,7 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
             // Status 1 means success: the response replaces the stored login data, so later
             // screens read the new country code.
             if(responseModel.getStatus() ==1){
-                AppUtils.defaultValue=responseModel.getData().getCountryCode();
+                AppUtils.countryCode=responseModel.getData().getCountryCode();
                 AppUtils.putStringPref(this, PrefKeys.dataLoginKey, response.toString());
                 AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, true);
                 // The login type comes from the launching intent and is stored as text; without the

@@ -314,7 +314,7 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
                         finish();
                         return;
                     }
-                    AppUtils.defaultValue = configResponse.getData().getCountryCode();
+                    AppUtils.countryCode = configResponse.getData().getCountryCode();
                     startActivity(new Intent(this, PelveNorMainActivity.class));
                         finish();
 

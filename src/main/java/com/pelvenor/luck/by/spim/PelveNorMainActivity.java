@@ -424,10 +424,10 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                                     startActivity(notificationIntent);
                                     return true;
                                 case R.id.menu_balance:
-                                    // The balance screen choice uses AppUtils.defaultValue, not
+                                    // The balance screen choice uses AppUtils.countryCode, not
                                     // the session's country, so the two can pick different
                                     // variants.
-                                    if(AppUtils.defaultValue.equalsIgnoreCase("IN")) {
+                                    if(AppUtils.countryCode.equalsIgnoreCase("IN")) {
                                         Intent balIntent = new Intent(PelveNorMainActivity.this, PelveNorBalanceINActivity.class);
                                         startActivity(balIntent);
                                     }else {

@@ -365,7 +365,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
             // On status 1, the default value, raw login JSON and login flag are stored before the
             // main screen starts. This screen then finishes so Back does not return to it.
             if (data.getStatus() == 1) {
-                AppUtils.defaultValue = data.getData().getCountryCode();
+                AppUtils.countryCode = data.getData().getCountryCode();
                 AppUtils.putStringPref(PelveNorReferralActivity.this, PrefKeys.dataLoginKey, response.toString());
                 AppUtils.putBooleanPref(PelveNorReferralActivity.this, PrefKeys.isLoginKey, true);
                 // The login type is stored as a string. It is "0" when the intent carried no such

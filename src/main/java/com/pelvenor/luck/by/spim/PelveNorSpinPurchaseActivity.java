@@ -199,7 +199,7 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
         ConfigResponse profileResponse = new JsonParser().parse(data, ConfigResponse.class);
         if (profileResponse != null) {
             // Region "IN" uses getBuySpinSpinCoinRate, every other value getBuySpinSpinCoinRateOut.
-            if (AppUtils.defaultValue.equals("IN")) {
+            if (AppUtils.countryCode.equals("IN")) {
                 rateValue = profileResponse.getConfigData().getBuySpinSpinCoinRate();
             } else {
                 rateValue = profileResponse.getConfigData().getBuySpinSpinCoinRateOut();

@@ -45,14 +45,14 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
             JsonParser j = new JsonParser();
             // Reads the config saved by the last status 1 response. If it is missing or cannot be
             // parsed, the exception is caught, no request is sent and the user goes to login.
-            ConfigResponse response = j.fromJson(AppUtils.getStringPref(this, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
+            ConfigResponse response = j.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
             RequestParams params = new RequestParams();
             RewardRequester requester = new RewardRequester(this, this);
 
 
             params.put(PrefKeys.USER_ID, response.getData().getId());
             params.put(PrefKeys.USER_TOKEN, response.getData().getGlToken());
-            params.put(PrefKeys.PUSH_REGISTRATION_ID, AppUtils.getStringPref(this, PrefKeys.PUSH_REGISTRATION_ID));
+            params.put(PrefKeys.tokenKey, AppUtils.getStringPref(this, PrefKeys.tokenKey));
 
             // The endpoint name is the decrypted key with "_new" appended. Request type 1 is the
             // only type onResponse handles.
@@ -98,7 +98,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
         // A logged-in user refreshes the config from the server. Anyone else goes straight to
         // login.
-        if (AppUtils.getBooleanPref(this, PrefKeys.IS_LOGGED_IN, false)) {
+        if (AppUtils.getBooleanPref(this, PrefKeys.isLoginKey, false)) {
 
             requestAppInfo();
         } else {
@@ -116,7 +116,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
         OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
             public void idsAvailable(String userId, String registrationId) {
-                AppUtils.putStringPref(PelveNorSplashActivity.this, PrefKeys.PUSH_REGISTRATION_ID, registrationId);
+                AppUtils.putStringPref(PelveNorSplashActivity.this, PrefKeys.tokenKey, registrationId);
             }
         });
 
@@ -201,7 +201,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
             if (configResponse.getStatus() == 1) {
                 // Saving the whole response gives the next launch's requestAppInfo a user id and
                 // token to send.
-                AppUtils.putStringPref(this, PrefKeys.CONFIG_RESPONSE, response.toString());
+                AppUtils.putStringPref(this, PrefKeys.dataLoginKey, response.toString());
 
                 // The security check runs again here with fresh config, not only at startup.
                 if(AppUtils.checkSecurityStatus(PelveNorSplashActivity.this)){
@@ -226,7 +226,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
                     }
 
                     // The country code is kept statically so other screens can read it.
-                    AppUtils.defaultValue = configResponse.getData().getCountryCode();
+                    AppUtils.countryCode = configResponse.getData().getCountryCode();
                     // A match on either the main or the alternate version lets the user continue.
                     // Any other version gets a blocking update prompt.
                     if (configResponse.getConfigData().getVersionCode().equalsIgnoreCase(BuildConfig.VERSION_NAME) || configResponse.getConfigData().getVersionCodeOld().equalsIgnoreCase(BuildConfig.VERSION_NAME)) {
@@ -265,8 +265,8 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
                 // Status 4 clears the stored session before the user picks a button. Either choice
                 // leaves the app logged out.
-                AppUtils.putStringPref(this, PrefKeys.CONFIG_RESPONSE, "");
-                AppUtils.putBooleanPref(this, PrefKeys.IS_LOGGED_IN, false);
+                AppUtils.putStringPref(this, PrefKeys.dataLoginKey, "");
+                AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, false);
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
                         .setTitle("" + getResources().getString(R.string.msg_oops))
                         .setCancelable(false)
@@ -293,11 +293,9 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
                 alertDialog.show();
             } else {
-                // Any status other than 1 or 4 wipes the session and login data, then goes to
-                // login.
-                AppUtils.putBooleanPref(this, PrefKeys.IS_LOGGED_IN, false);
-                AppUtils.putStringPref(this, PrefKeys.CONFIG_RESPONSE, "");
-                AppUtils.putStringPref(this, PrefKeys.LOGIN_DATA, "");
+                // Any status other than 1 or 4 wipes the stored login, then goes to login.
+                AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, false);
+                AppUtils.putStringPref(this, PrefKeys.dataLoginKey, "");
                 startActivity(new Intent(this, PelveNorLoginActivity.class));
 
                 finish();
@@ -311,9 +309,8 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
         // The session is cleared before leaving for the update. After updating, the user has to
         // log in again.
-        AppUtils.putBooleanPref(this, PrefKeys.IS_LOGGED_IN, false);
-        AppUtils.putStringPref(this, PrefKeys.CONFIG_RESPONSE, "");
-        AppUtils.putStringPref(this, PrefKeys.LOGIN_DATA, "");
+        AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, false);
+        AppUtils.putStringPref(this, PrefKeys.dataLoginKey, "");
         if (linkUrl.toLowerCase().trim().contains("http://play.google.com")) {
             Uri appPackage = Uri.parse("market://details?id=" + getPackageName());
             Intent browserIntent;

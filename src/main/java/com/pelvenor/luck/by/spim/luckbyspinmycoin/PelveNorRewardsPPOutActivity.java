@@ -70,9 +70,9 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
             // The stored login data must be present and parse with user data, or getCountryCode()
             // throws here.
             rewardResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
-            AppUtils.defaultValue = rewardResponse.getData().getCountryCode();
+            AppUtils.countryCode = rewardResponse.getData().getCountryCode();
             // Redeem options are hidden for users in "IN"
-            if (AppUtils.defaultValue.equals("IN")) {
+            if (AppUtils.countryCode.equals("IN")) {
                 mainScroll.setVisibility(View.GONE);
                 notAvailableText.setVisibility(View.VISIBLE);
             } else {

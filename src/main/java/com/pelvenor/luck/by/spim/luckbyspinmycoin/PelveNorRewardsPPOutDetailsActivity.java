@@ -158,7 +158,7 @@ public class PelveNorRewardsPPOutDetailsActivity extends AppCompatActivity imple
         // coin cost, as on the Paytm screen. Both extras must parse as numbers, or parseDouble
         // throws here.
         if (Double.parseDouble(unpaidCoin) >= Double.parseDouble(coin)) {
-            if (AppUtils.isEmpty2(emailEdit) || !AppUtils.isValidEmail(emailEdit.getText().toString().trim())) {
+            if (AppUtils.isBlank(emailEdit) || !AppUtils.isValidEmail(emailEdit.getText().toString().trim())) {
                 AppUtils.showAlert(PelveNorRewardsPPOutDetailsActivity.this, getResources().getString(R.string.msg_alert), "Please enter valid PayPal email");
             } else sendPayoutRequest();
         } else {

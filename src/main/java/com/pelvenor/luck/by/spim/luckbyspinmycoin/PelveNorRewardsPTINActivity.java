@@ -140,9 +140,9 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
         locationResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
         // The country code is stored in a shared static on AppUtils, so other screens see the
         // value set here. A null code would throw on the equals below.
-        AppUtils.defaultValue = locationResponse.getData().getCountryCode();
+        AppUtils.countryCode = locationResponse.getData().getCountryCode();
         // Packages are only offered in India
-        if (AppUtils.defaultValue.equals("IN")) {
+        if (AppUtils.countryCode.equals("IN")) {
             recyclerView.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             notAvailableText.setVisibility(View.GONE);

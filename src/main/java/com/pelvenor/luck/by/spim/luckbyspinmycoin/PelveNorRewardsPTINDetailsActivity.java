@@ -152,7 +152,7 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
         // balance is allowed. The balance comes from the list screen's last fetch.
         if (PelveNorRewardsPTINActivity.balance >= Double.parseDouble("" + PelveNorRewardsPTINActivity.coinPackages.get(selectedIndex).getCoin())) {
             // Only emptiness is checked for the mobile number, not its format.
-            if (AppUtils.isEmpty2(mobileEdit)) {
+            if (AppUtils.isBlank(mobileEdit)) {
                 AppUtils.showAlert(PelveNorRewardsPTINDetailsActivity.this, getResources().getString(R.string.msg_alert), "Please enter valid Mobile Number");
                 submitButton.setEnabled(true);
             } else{

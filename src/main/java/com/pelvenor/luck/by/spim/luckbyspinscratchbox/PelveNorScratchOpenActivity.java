@@ -97,7 +97,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         debugMetaData.set("test.debugOverlayEnabled", false);
         debugMetaData.commit();
 
-        UnityAds.initialize(activityRef, getString(R.string.unity_project_id), adsListener, AdUtils.enabled);
+        UnityAds.initialize(activityRef, getString(R.string.unity_project_id), adsListener, AdUtils.testMode);
 
             dataHelper = new AesCipher(PelveNorScratchOpenActivity.this);
             responseModel = new JsonParser().fromJson(AppUtils.getStringPref(PelveNorScratchOpenActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);

@@ -10,7 +10,7 @@ public class AdUtils {
     /**
      * Unity Ads test mode; off for real ads.
      */
-    public static boolean enabled = false;
+    public static boolean testMode = false;
 
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();

@@ -57,7 +57,7 @@ public class AppUtils {
      * Country code of the signed-in user ("IN" or another), set by the screens that read the
      * session.
      */
-    public static String defaultValue = "";
+    public static String countryCode = "";
 
     /**
      * True on a rooted device (su binary or test-keys build) or while a VPN is active.
@@ -145,10 +145,6 @@ public class AppUtils {
         return prefs(context).getString(key, "");
     }
 
-    public static String getPref(Context context, String key) {
-        return getStringPref(context, key);
-    }
-
     public static String getStringPrefOrDefault(Context context, String key, String defValue) {
         return prefs(context).getString(key, defValue);
     }
@@ -184,10 +180,6 @@ public class AppUtils {
 
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "";
-    }
-
-    public static String getGsfId(Context context) {
-        return getGsfAndroidId(context);
     }
 
     /**
@@ -278,7 +270,7 @@ public class AppUtils {
     /**
      * True when the field holds nothing but blanks.
      */
-    public static boolean isEmpty2(EditText editText) {
+    public static boolean isBlank(EditText editText) {
         return editText.getText().toString().trim().length() == 0;
     }
 

@@ -1,9 +1,7 @@
 package com.pelvenor.luck.by.spim.luckbyspinutils;
 
 /**
- * Names of preferences, request parameters and intent extras. Names that stand for one stored
- * value hold the same string: CONFIG_RESPONSE, LOGIN_DATA and dataLoginKey; IS_LOGGED_IN and
- * isLoginKey; PUSH_REGISTRATION_ID and tokenKey.
+ * Names of preferences, request parameters and intent extras.
  */
 public class PrefKeys {
 
@@ -11,12 +9,8 @@ public class PrefKeys {
     public static final String APP_HASH = "app_hash";
     public static final String APP_HASH_PART = "app_hash_part";
     public static final String APP_VERSION = "app_version";
-    public static final String CONFIG_RESPONSE = "login_data";
     public static final String DEVICE_ID = "device_id";
     public static final String DEVICE_NAME = "device_name";
-    public static final String IS_LOGGED_IN = "is_login";
-    public static final String LOGIN_DATA = "login_data";
-    public static final String PUSH_REGISTRATION_ID = "token";
     public static final String SETTING_PARAM = "setting_param";
     public static final String USER_ID = "user_id";
     public static final String USER_TOKEN = "user_token";

@@ -39,8 +39,8 @@ public class RewardRequester {
         url = url.replace(AesCipher.decrypt("", context), 
                          AesCipher.decrypt("", context));
 
-        if (!AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE).equalsIgnoreCase("")) {
-            ConfigResponse config = new JsonParser().parse(AppUtils.getPref(context, PrefKeys.CONFIG_RESPONSE), ConfigResponse.class);
+        if (!AppUtils.getStringPref(context, PrefKeys.dataLoginKey).equalsIgnoreCase("")) {
+            ConfigResponse config = new JsonParser().parse(AppUtils.getStringPref(context, PrefKeys.dataLoginKey), ConfigResponse.class);
             AppUtils.putStringPref(context, PrefKeys.USER_ID, config.getData().getId());
             params.put(PrefKeys.SETTING_PARAM, config.getConfigData().getSettingParam());
             String unityCountCalType = config.getConfigData().getExtraParamKey();
@@ -51,11 +51,11 @@ public class RewardRequester {
         params.put(PrefKeys.ANDROID_ID, Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
         params.put(PrefKeys.DEVICE_NAME, AppUtils.getDeviceName(context));
         params.put(PrefKeys.DEVICE_ID, AppUtils.getDeviceId(context));
-        params.put("gsf", AppUtils.getGsfId(context));
+        params.put("gsf", AppUtils.getGsfAndroidId(context));
         params.put("time_zone", tz.getID());
         params.put("time_zone_gmt", tz.getDisplayName(false, TimeZone.SHORT));
         params.put(PrefKeys.APP_VERSION,AppUtils.getAppVersion(context));
-        params.put(PrefKeys.USER_ID, AppUtils.getPref(context,
+        params.put(PrefKeys.USER_ID, AppUtils.getStringPref(context,
                 PrefKeys.USER_ID));
         params.put(PrefKeys.APP_HASH, AppUtils.getAppHash(context));
         params.put("lbs", AppUtils.getAppHash(context));

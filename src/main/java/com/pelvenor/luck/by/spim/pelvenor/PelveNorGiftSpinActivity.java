@@ -566,7 +566,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
 
         metadata.set("test.debugOverlayEnabled", false);
         metadata.commit();
-        UnityAds.initialize(currentActivity, getString(R.string.unity_project_id), unityAdsListener, AdUtils.enabled);
+        UnityAds.initialize(currentActivity, getString(R.string.unity_project_id), unityAdsListener, AdUtils.testMode);
     }
 
     @Override

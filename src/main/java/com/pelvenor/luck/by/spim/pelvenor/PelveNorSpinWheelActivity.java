@@ -497,9 +497,9 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         String countryList = session.getConfigData().getCountryCodeForMoreCoinWheel();
         videoFlag = session.getConfigData().getVideoType();
 
-        AppUtils.defaultValue = session.getData().getCountryCode();
+        AppUtils.countryCode = session.getData().getCountryCode();
         if (countryList.equals("0")) {
-            if (AppUtils.defaultValue != null && AppUtils.defaultValue.equals("IN")) {
+            if (AppUtils.countryCode != null && AppUtils.countryCode.equals("IN")) {
                 loadWheelItemsA();
             } else {
                 loadWheelItemsB();
@@ -513,7 +513,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             } else {
                 int flag = 0;
                 for (int i = 0; i < countryArray.length; i++) {
-                    if (countryArray[i].equals(AppUtils.defaultValue)) {
+                    if (countryArray[i].equals(AppUtils.countryCode)) {
                         flag = 1;
                         break;
                     } else {
