@@ -46,7 +46,7 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
      */
     List<NotificationMessage> alertItems = new ArrayList<>();
     Toolbar toolbar;
-    AesCipher requestSigner;
+    AesCipher aesCipher;
 
     private void setupRecyclerView() {
         recyclerView = findViewById(R.id.recycler_view);
@@ -78,8 +78,8 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
                 onBackPressed();
             }
         });
-        TextView btn_help = findViewById(R.id.toolbar_title);
-        btn_help.setText(title);
+        TextView titleView = findViewById(R.id.toolbar_title);
+        titleView.setText(title);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PelveNorAlertActivity extends AppCompatActivity implements Response
             AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
         else {
             setContentView(R.layout.activity_notification_pelvenor);
-            requestSigner = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             setToolbarTitle("Notification");

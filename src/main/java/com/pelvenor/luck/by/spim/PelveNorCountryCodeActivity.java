@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class PelveNorCountryCodeActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, AdapterView.OnItemSelectedListener {
     Button submitButton, exitButton;
-    AesCipher helper;
+    AesCipher aesCipher;
     Spinner countrySpinner;
     AdView bannerAd;
     InterstitialAd interstitialAd;
@@ -144,7 +144,7 @@ public class PelveNorCountryCodeActivity extends AppCompatActivity implements Vi
             AppUtils.showExitDialog(this,getResources().getString(R.string.msg_alert_root_vpn));
         }else{
             setContentView(R.layout.activity_countrycode_pelvenor);
-            helper = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             bindViews();
             loadBannerAd(this);
 

@@ -45,7 +45,7 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
      * Request code that ties the sign-in result back in onActivityResult.
      */
     private static final int REQUEST_CODE_SIGN_IN = 7;
-    AesCipher helper;
+    AesCipher aesCipher;
     SweetAlertDialog progressDialog;
 
     ImageView googlePlusButton, facebookButton;
@@ -194,7 +194,7 @@ public class PelveNorLoginActivity extends AppCompatActivity implements GoogleAp
         } else {
 
             setContentView(R.layout.activity_login_pelvenor);
-            helper = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             bindViews();
             buildGoogleClient();
             // The push id is requested only while no token is stored, so it is saved at most once

@@ -79,7 +79,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
     private NavigationView navigationView;
     ConfigResponse session;
     TextView updateTextView;
-    AesCipher appUtils;
+    AesCipher aesCipher;
     boolean isReady = false;
 
     //Ad
@@ -87,14 +87,14 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
     GoogleApiClient googleApiClient;
 
     private void showContactFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.container, new ContactFragment());
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new ContactFragment());
+        transaction.commit();
     }
     private void showHomeFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.container, new HomeFragment());
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new HomeFragment());
+        transaction.commit();
     }
 
     private void openPrivacyPolicy() {
@@ -390,19 +390,19 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                                     showContactFragment();
                                     return true;
                                 case R.id.menu_help:
-                                    Intent contactIntent = new Intent(PelveNorMainActivity.this, PelveNorUserHelpActivity.class);
-                                    startActivity(contactIntent);
+                                    Intent helpIntent = new Intent(PelveNorMainActivity.this, PelveNorUserHelpActivity.class);
+                                    startActivity(helpIntent);
                                     return true;
                                 case R.id.menu_earn_more:
-                                    Intent teamLevelIntent = new Intent(PelveNorMainActivity.this, PelveNorMoreCoinActivity.class);
-                                    startActivity(teamLevelIntent);
+                                    Intent moreCoinIntent = new Intent(PelveNorMainActivity.this, PelveNorMoreCoinActivity.class);
+                                    startActivity(moreCoinIntent);
                                     return true;
                                 // History, transfer and coin-rate screens open only for active
                                 // users. Blocked and inactive users get an alert instead.
                                 case R.id.menu_payment_history:
                                     if(isUserActive()) {
-                                        Intent offersIntent = new Intent(PelveNorMainActivity.this, PelveNorBalanceHistoryListActivity.class);
-                                        startActivity(offersIntent);
+                                        Intent historyIntent = new Intent(PelveNorMainActivity.this, PelveNorBalanceHistoryListActivity.class);
+                                        startActivity(historyIntent);
                                     }else if(isUserBlocked()) {
                                         showAlert("You are block please contact to admin");
                                     }else if(isUserInactive()) {
@@ -447,8 +447,8 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                                     return true;
                                 case R.id.menu_coinrate_ctod:
                                     if(isUserActive()) {
-                                        Intent cointodollars = new Intent(PelveNorMainActivity.this, PelveNorRewardsPPOutActivity.class);
-                                        startActivity(cointodollars);
+                                        Intent coinToDollarsIntent = new Intent(PelveNorMainActivity.this, PelveNorRewardsPPOutActivity.class);
+                                        startActivity(coinToDollarsIntent);
                                     }else if(isUserBlocked()) {
                                         showAlert("You are block please contact to admin");
                                     }else if(isUserInactive()) {
@@ -456,8 +456,8 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                                     }
                                     return true;
                                     case R.id.menu_teamlevel:
-                                    Intent myteamlevel = new Intent(PelveNorMainActivity.this, PelveNorMyTeamActivity.class);
-                                    startActivity(myteamlevel);
+                                    Intent myTeamIntent = new Intent(PelveNorMainActivity.this, PelveNorMyTeamActivity.class);
+                                    startActivity(myTeamIntent);
                                     return true;
                                 case R.id.menu_privacy:
                                     // The privacy page is opened as a new activity, and the
@@ -514,7 +514,6 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                 .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
                     public void onClickButton(int event) {
-                        String message = Integer.toString(event);
                     }
                 })
                 .monitor();
@@ -540,7 +539,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
             return;
         }
             setContentView(R.layout.activity_main_pelvenor);
-            appUtils = new AesCipher(PelveNorMainActivity.this);
+            aesCipher = new AesCipher(PelveNorMainActivity.this);
             // The session must be parsed before setupViews runs, because the drawer header reads
             // the user's name and referral code from it before setupViews reloads it.
             session = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
@@ -609,8 +608,8 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
     }
 
 
-    public void setActionBarTitle(String tittle) {
-        getSupportActionBar().setTitle(tittle);
+    public void setActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
     }
     public void showAlert( final String msg) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -621,8 +620,8 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
     }
 
     /**
@@ -674,13 +673,13 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
     private void applyFontToMenuItem(MenuItem mi) {
         // The font is loaded from assets on every call, once per menu item.
         Typeface font = Typeface.createFromAsset(getAssets() , "ProductSans-Medium.ttf" );
-        SpannableString mNewTitle = new SpannableString(mi.getTitle());
+        SpannableString styledTitle = new SpannableString(mi.getTitle());
         // Both spans cover the whole title, from 0 to its length. The font span is inclusive at
         // both ends, so text inserted at the edges also takes the font.
-        mNewTitle.setSpan(new PelveNorMenuFont("", font), 0 , mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gold)), 0, mNewTitle.length(), 0);
+        styledTitle.setSpan(new PelveNorMenuFont("", font), 0 , styledTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        styledTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gold)), 0, styledTitle.length(), 0);
         //the color
-        mi.setTitle(mNewTitle);
+        mi.setTitle(styledTitle);
     }
 
     @Override
@@ -688,11 +687,11 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
         // Only request type 1, the logout request, is handled here. Other request types are
         // ignored.
         if(reqType==1) {
-            MessageResponse dailyResponse  = new JsonParser().fromJson(result.toString(), MessageResponse.class);
+            MessageResponse logoutResponse  = new JsonParser().fromJson(result.toString(), MessageResponse.class);
             // On status 1, the Google session is signed out and the stored login flag, data and
             // type are cleared. The login screen then opens on top of a cleared stack. Any other
             // status keeps the session and shows the server's message.
-            if(dailyResponse.getStatus() ==1){
+            if(logoutResponse.getStatus() ==1){
                 signOutGoogle();
                 AppUtils.putBooleanPref(this, PrefKeys.isLoginKey, false);
                 AppUtils.putStringPref(this, PrefKeys.dataLoginKey, "");
@@ -703,7 +702,7 @@ public class PelveNorMainActivity extends AppCompatActivity implements ResponseL
                 startActivity(goLogin);
                 finish();
             }else {
-                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), dailyResponse.getMsg());
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), logoutResponse.getMsg());
             }
         }
     }

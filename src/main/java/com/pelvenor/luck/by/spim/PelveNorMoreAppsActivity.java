@@ -102,8 +102,7 @@ public class PelveNorMoreAppsActivity extends AppCompatActivity {
         @Override
         public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dataview_pelvenor, viewGroup, false);
-            AppViewHolder pvh = new AppViewHolder(view);
-            return pvh;
+            return new AppViewHolder(view);
         }
 
 
@@ -122,7 +121,6 @@ public class PelveNorMoreAppsActivity extends AppCompatActivity {
                 // Selecting the title lets a marquee-styled TextView scroll long names.
                 titleView.setSelected(true);
                 iconView = (ImageView) itemView.findViewById(R.id.iv_app);
-                String logTag = tag;
 
                 itemView.setOnClickListener(this);
             }

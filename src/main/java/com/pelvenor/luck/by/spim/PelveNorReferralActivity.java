@@ -63,7 +63,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
     EditText referralInput;
     EditText emailInput;
     Button submitButton;
-    AesCipher apiUrl;
+    AesCipher aesCipher;
     AdView bannerAd;
     InterstitialAd interstitialAd;
     Spinner countrySpinner;
@@ -241,32 +241,32 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
             AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_refferal_pelvenor_pelvenor);
-            apiUrl = new AesCipher(PelveNorReferralActivity.this);
+            aesCipher = new AesCipher(PelveNorReferralActivity.this);
             initViews();
             loadBannerAd(this);
             loadInterstitialAd();
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // getSimCountryIso gives "" when no SIM country is known. It is upper-cased to match
             // the "code" values loaded into the spinner.
-            String countryCodes = tm.getSimCountryIso().toUpperCase();
+            String simCountryIso = tm.getSimCountryIso().toUpperCase();
 
-            simCountry = countryCodes;
+            simCountry = simCountryIso;
 
             // With no SIM country, the user picks from countries.json. Otherwise the spinner is
             // hidden and the SIM country is used directly.
             if (simCountry.equals("")) {
                 countrySpinner.setVisibility(View.VISIBLE);
                 try {
-                    JSONArray m_jArry = new JSONArray(readAsset("countries.json"));
+                    JSONArray countriesJson = new JSONArray(readAsset("countries.json"));
 
                     // Each entry must have name, dial_code and code. One missing key throws, is
                     // caught below, and leaves the spinner with no adapter.
-                    for (int i = 0; i < m_jArry.length(); i++) {
+                    for (int i = 0; i < countriesJson.length(); i++) {
 
                         Country country = new Country();
-                        country.setName(m_jArry.getJSONObject(i).getString("name"));
-                        country.setDialCode(m_jArry.getJSONObject(i).getString("dial_code"));
-                        country.setCode(m_jArry.getJSONObject(i).getString("code"));
+                        country.setName(countriesJson.getJSONObject(i).getString("name"));
+                        country.setDialCode(countriesJson.getJSONObject(i).getString("dial_code"));
+                        country.setCode(countriesJson.getJSONObject(i).getString("code"));
                         countries.add(country);
                     }
                     // An empty or unreadable asset gives an empty list. No adapter is set, so
@@ -358,14 +358,14 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
     }
 
     @Override
-    public void onResponse(JSONObject response, int method_name) {
+    public void onResponse(JSONObject response, int requestCode) {
         // Only request id 1, the login call, is handled here.
-        if (method_name == 1) {
-            ConfigResponse data = new JsonParser().parse(response.toString(), ConfigResponse.class);
+        if (requestCode == 1) {
+            ConfigResponse configResponse = new JsonParser().parse(response.toString(), ConfigResponse.class);
             // On status 1, the default value, raw login JSON and login flag are stored before the
             // main screen starts. This screen then finishes so Back does not return to it.
-            if (data.getStatus() == 1) {
-                AppUtils.countryCode = data.getData().getCountryCode();
+            if (configResponse.getStatus() == 1) {
+                AppUtils.countryCode = configResponse.getData().getCountryCode();
                 AppUtils.putStringPref(PelveNorReferralActivity.this, PrefKeys.dataLoginKey, response.toString());
                 AppUtils.putBooleanPref(PelveNorReferralActivity.this, PrefKeys.isLoginKey, true);
                 // The login type is stored as a string. It is "0" when the intent carried no such
@@ -377,7 +377,7 @@ public class PelveNorReferralActivity extends AppCompatActivity implements Googl
             } else {
                 // On rejection, the Google session is dropped and the server message is shown.
                 signOutGoogle();
-                AppUtils.showAlert(PelveNorReferralActivity.this, getResources().getString(R.string.msg_oops), data.getMsg());
+                AppUtils.showAlert(PelveNorReferralActivity.this, getResources().getString(R.string.msg_oops), configResponse.getMsg());
             }
         }
     }

@@ -36,16 +36,16 @@ import org.json.JSONObject;
 public class PelveNorSplashActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, ResponseListener {
     private GoogleApiClient googleApiClient;
     TextView messageView;
-    AesCipher appHelper;
+    AesCipher aesCipher;
     CountDownTimer countDownTimer;
     ProgressBar progressBar;
     private void requestAppInfo() {
 
         try {
-            JsonParser j = new JsonParser();
+            JsonParser parser = new JsonParser();
             // Reads the config saved by the last status 1 response. If it is missing or cannot be
             // parsed, the exception is caught, no request is sent and the user goes to login.
-            ConfigResponse response = j.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
+            ConfigResponse response = parser.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
             RequestParams params = new RequestParams();
             RewardRequester requester = new RewardRequester(this, this);
 
@@ -167,7 +167,7 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
             AdSettings.addTestDevice("a5952d74-8bb4-4761-82f5-4c48265c8095");
             AdSettings.addTestDevice("d0e9f93d-7a74-4956-aa0e-709c332895c6");
 
-            appHelper = new AesCipher(PelveNorSplashActivity.this);
+            aesCipher = new AesCipher(PelveNorSplashActivity.this);
 
 
             messageView = findViewById(R.id.tv_message);
@@ -195,8 +195,8 @@ public class PelveNorSplashActivity extends AppCompatActivity implements GoogleA
 
         if (type == 1) {
 
-            JsonParser j = new JsonParser();
-            final ConfigResponse configResponse = j.fromJson(response.toString(), ConfigResponse.class);
+            JsonParser parser = new JsonParser();
+            final ConfigResponse configResponse = parser.fromJson(response.toString(), ConfigResponse.class);
 
             if (configResponse.getStatus() == 1) {
                 // Saving the whole response gives the next launch's requestAppInfo a user id and
