@@ -53,7 +53,7 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
     float coinRateFloat = 0;
     int minimumCoin = 0;
     int maxSpin = 50;
-    AesCipher apiUrl;
+    AesCipher aesCipher;
     InterstitialAd interstitialAd;
     String rateValue = "";
 
@@ -129,9 +129,9 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
                 // Cost = spins × rate, formatted to two decimals. For example, 5 spins at rate 10
                 // gives "50.00". When the field is cleared, the old value stays on screen.
                 if (!transferInput.getText().toString().trim().equalsIgnoreCase("")) {
-                    float amount = Float.parseFloat(transferInput.getText().toString());
-                    float rate = (float) amount * coinRateFloat;
-                    convertInrText.setText(String.format("%.2f", rate));
+                    float spins = Float.parseFloat(transferInput.getText().toString());
+                    float cost = spins * coinRateFloat;
+                    convertInrText.setText(String.format("%.2f", cost));
                 }
             }
 
@@ -230,7 +230,7 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
 
         } else {
             setContentView(R.layout.activity_purchasespin_pelvenor);
-            apiUrl = new AesCipher(PelveNorSpinPurchaseActivity.this);
+            aesCipher = new AesCipher(PelveNorSpinPurchaseActivity.this);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             setupToolbar("Buy Spin");
@@ -274,8 +274,8 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
     }
 
     void setupToolbar(String title) {
-        ImageView imageView = (ImageView) findViewById(R.id.ic_back);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView backIcon = (ImageView) findViewById(R.id.ic_back);
+        backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -287,10 +287,10 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
     }
 
     @Override
-    public void onResponse(JSONObject response, int method_name) {
+    public void onResponse(JSONObject response, int requestCode) {
         // Re-enabled on any reply, including the balance response.
         convertButton.setEnabled(true);
-        if (method_name == 1) {
+        if (requestCode == 1) {
             ConfigResponse data = new JsonParser().parse(response.toString(), ConfigResponse.class);
             if (data.getStatus() == 1) {
                 // The session is replaced with the returned user data before loadRateInfo runs
@@ -307,7 +307,7 @@ public class PelveNorSpinPurchaseActivity extends AppCompatActivity implements R
 
 
         // A balance reply sets only the coin text. Rates stay as they were.
-        if (method_name == 2) {
+        if (requestCode == 2) {
             VideoWatchResponse watchResponse = new JsonParser().parse(response.toString(), VideoWatchResponse.class);
             if (watchResponse.getStatus() == 1) {
                 coinsText.setText("" + watchResponse.getData().getTotalCoinBalance());

@@ -488,10 +488,10 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
         com.pelvenor.luck.by.spim.luckbyspinutils.AdDisplayHelper.showBanner(PelveNorGiftSpinActivity.this, bannerLayout);
     }
 
-    void startUnityCountdown(int timer) {
+    void startUnityCountdown(int millis) {
         if (unityCountDownTimer != null) unityCountDownTimer.cancel();
         canShowUnityAd = true;
-        unityCountDownTimer = (new CountDownTimer((long) timer, 1000) {
+        unityCountDownTimer = (new CountDownTimer(millis, 1000) {
             @SuppressLint("NewApi")
             public void onFinish() {
                 unityWatchButton.setText("Watch");
@@ -505,9 +505,9 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
                 unityWatchButton.setText(hms);
-                int reamaining = (int) (millisUntilFinished / 1000);
-                System.out.println("sec===========" + reamaining);
-                if (reamaining > 10 && reamaining < 20 && canShowUnityAd) {
+                int remaining = (int) (millisUntilFinished / 1000);
+                System.out.println("sec===========" + remaining);
+                if (remaining > 10 && remaining < 20 && canShowUnityAd) {
                     initUnityAds();
                     canShowUnityAd = false;
                 }
@@ -633,9 +633,9 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
     private void populateNativeBannerAd(final NativeBannerAd nativeBannerAd, Dialog dialog) {
 
         nativeBannerAd.unregisterView();
-        RelativeLayout adChoicesLayout = (RelativeLayout) dialog.findViewById(R.id.native_banner_ad_container);
-        LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_container_pelvenor, adChoicesLayout, false);
-        adChoicesLayout.addView(adView);
+        RelativeLayout nativeAdContainer = (RelativeLayout) dialog.findViewById(R.id.native_banner_ad_container);
+        LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_container_pelvenor, nativeAdContainer, false);
+        nativeAdContainer.addView(adView);
         RelativeLayout adChoicesContainer = (RelativeLayout) dialog.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeBannerAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
@@ -767,8 +767,8 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                 onBackPressed();
             }
         });
-        TextView tv = (TextView) findViewById(R.id.toolbar_title);
-        tv.setText(title);
+        TextView titleText = (TextView) findViewById(R.id.toolbar_title);
+        titleText.setText(title);
     }
 
 

@@ -49,8 +49,8 @@ public class PelveNorShareAndEarnActivity extends AppCompatActivity {
                 try {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    String shareBody = "GK Wallet";
-                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                    String shareSubject = "GK Wallet";
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 
                     // The share text is the configured message, then the referral code, then the
                     // store link built from this app's own package name.

@@ -71,9 +71,9 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     ConfigResponse session;
     int spinCount = 0;
     int extraSpinFlag = 0, videoRewardSpins = 0, bonusLuckFlag = 0;
-    String sessionToken = "";
+    String userId = "";
     String lastPrize = "";
-    String luckId = "0";
+    String isVideoShow = "0";
 
     InterstitialAd interstitialAd;
     LinearLayout watchVideoLayout, noMoreSpinLayout;
@@ -99,7 +99,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         RequestParams requestParams = new RequestParams();
         RewardRequester requester = new RewardRequester(PelveNorSpinWheelActivity.this, PelveNorSpinWheelActivity.this);
         requestParams.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
-        requestParams.put(PrefKeys.taskIdKey, sessionToken);
+        requestParams.put(PrefKeys.taskIdKey, userId);
         requestParams.put(PrefKeys.coinEarnKey, lastPrize);
         requestParams.put(PrefKeys.spinKey, extraSpinFlag + "");
         requestParams.put(PrefKeys.spinWinKey, bonusLuckFlag + "");
@@ -130,7 +130,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 dialog.dismiss();
                 Intent i = new Intent(getApplicationContext(), PelveNorGiftSpinActivity.class);
                 i.putExtra("is_unity_video_watch", isUnityVideoWatch);
-                i.putExtra(PrefKeys.taskIdKey, sessionToken);
+                i.putExtra(PrefKeys.taskIdKey, userId);
                 startActivity(i);
 
             }
@@ -158,8 +158,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PelveNorSpinWheelActivity.this, PelveNorGiftSpinActivity.class);
-                intent.putExtra(PrefKeys.isVideoShowKey, luckId);
-                intent.putExtra(PrefKeys.taskIdKey, sessionToken);
+                intent.putExtra(PrefKeys.isVideoShowKey, isVideoShow);
+                intent.putExtra(PrefKeys.taskIdKey, userId);
                 intent.putExtra("is_unity_video_watch", isUnityVideoWatch);
                 startActivity(intent);
             }
@@ -169,8 +169,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PelveNorSpinWheelActivity.this, PelveNorGiftSpinActivity.class);
-                intent.putExtra(PrefKeys.isVideoShowKey, luckId);
-                intent.putExtra(PrefKeys.taskIdKey, sessionToken);
+                intent.putExtra(PrefKeys.isVideoShowKey, isVideoShow);
+                intent.putExtra(PrefKeys.taskIdKey, userId);
                 intent.putExtra("is_unity_video_watch", isUnityVideoWatch);
                 startActivity(intent);
             }
@@ -258,7 +258,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         }
     }
 
-    private void loadWheelItemsA() {
+    private void loadIndianWheelItems() {
         String[] items = session.getConfigData().getSpinWheelCoinValueIndian().split("xxx");
         wheelItems = new ArrayList<>();
         WheelItem wheelItem = new WheelItem();
@@ -330,7 +330,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
     }
 
-    private void loadWheelItemsB() {
+    private void loadOutsideWheelItems() {
         String[] items = session.getConfigData().getSpinWheelCoinValueOutside().split("xxx");
 
         wheelItems = new ArrayList<>();
@@ -500,31 +500,31 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         AppUtils.countryCode = session.getData().getCountryCode();
         if (countryList.equals("0")) {
             if (AppUtils.countryCode != null && AppUtils.countryCode.equals("IN")) {
-                loadWheelItemsA();
+                loadIndianWheelItems();
             } else {
-                loadWheelItemsB();
+                loadOutsideWheelItems();
             }
         } else if (countryList.equals("") || countryList.equals(null) || countryList.length() == 0) {
-            loadWheelItemsA();
+            loadIndianWheelItems();
         } else {
             String[] countryArray = countryList.split("xxxx");
             if (countryArray.length == 0) {
-                loadWheelItemsA();
+                loadIndianWheelItems();
             } else {
-                int flag = 0;
+                int countryListed = 0;
                 for (int i = 0; i < countryArray.length; i++) {
                     if (countryArray[i].equals(AppUtils.countryCode)) {
-                        flag = 1;
+                        countryListed = 1;
                         break;
                     } else {
-                        flag = 0;
+                        countryListed = 0;
                     }
                 }
 
-                if (flag == 1) {
-                    loadWheelItemsB();
+                if (countryListed == 1) {
+                    loadOutsideWheelItems();
                 } else {
-                    loadWheelItemsA();
+                    loadIndianWheelItems();
                 }
             }
         }
@@ -636,7 +636,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
     }
 
-    public void showResultDialog(boolean flag, String count, boolean messageShow, boolean msgStatus) {
+    public void showResultDialog(boolean won, String count, boolean wonLuck, boolean showLuckCount) {
         final Dialog dialog = new Dialog(PelveNorSpinWheelActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_lucky_pelvenor);
@@ -654,7 +654,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
 
         FacebookAdHelper.loadNativeBanner(this,nativeBannerAdContainer);
 
-        if (flag) {
+        if (won) {
             ivCong.setImageResource(R.drawable.iv_winner);
             tvCong.setText("You won " + lastPrize + " Coins");
         } else {
@@ -662,14 +662,14 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
             tvCong.setText("Better Luck\n Next Time!");
         }
 
-        if (messageShow) {
+        if (wonLuck) {
             tvCong.setVisibility(View.VISIBLE);
             tvCong.setText("Congratulation");
             tvMoreSpin.setVisibility(View.VISIBLE);
             tvMoreSpin.setText("You won 1 luck");
         }
 
-        if (msgStatus) {
+        if (showLuckCount) {
             tvMoreSpin.setVisibility(View.VISIBLE);
             tvMoreSpin.setText("You can get luck(" + session.getConfigData().getLuckCount() + ")");
         }
@@ -708,8 +708,8 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
                 spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getUserId();
-                luckId = response.getData().getIsVideoShow();
+                userId = response.getData().getUserId();
+                isVideoShow = response.getData().getIsVideoShow();
                 try {
                     isUnityVideoWatch = jsonObject.getString("is_unity_video_watch");
                 } catch (JSONException e) {
@@ -733,7 +733,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
                 spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getUserId();
+                userId = response.getData().getUserId();
 
             } else {
                 AppUtils.showAlert(PelveNorSpinWheelActivity.this, getResources().getString(R.string.msg_oops), response.getMsg());
@@ -752,7 +752,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
                 coinBalanceText.setText("" + response.getData().getTotalCoinBalance());
                 spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("" + spinCount);
-                sessionToken = response.getData().getUserId();
+                userId = response.getData().getUserId();
 
             } else {
                 AppUtils.showAlert(PelveNorSpinWheelActivity.this, getResources().getString(R.string.msg_oops), response.getMsg());

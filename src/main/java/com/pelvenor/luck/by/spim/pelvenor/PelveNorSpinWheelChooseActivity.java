@@ -43,7 +43,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
     TextView remainingText, coinBalanceText, chosenText;
     ConfigResponse session;
     int spinCount = 0, chosenSlice = 0, bonusLuckFlag = 0;
-    String sessionToken = "", lastPrize = "";
+    String userId = "", lastPrize = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
     private void requestSpin() {
         RequestParams requestParams = new RequestParams();
         requestParams.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
-        requestParams.put(PrefKeys.taskIdKey, sessionToken);
+        requestParams.put(PrefKeys.taskIdKey, userId);
         requestParams.put(PrefKeys.coinEarnKey, lastPrize);
         requestParams.put(PrefKeys.spinKey, "1");
         requestParams.put(PrefKeys.spinWinKey, bonusLuckFlag + "");
@@ -167,7 +167,7 @@ public class PelveNorSpinWheelChooseActivity extends AppCompatActivity implement
                 coinBalanceText.setText("Coins: " + response.getData().getTotalCoinBalance());
                 spinCount = Integer.parseInt(response.getData().getTotalRemaining());
                 remainingText.setText("Spins: " + spinCount);
-                sessionToken = response.getData().getUserId();
+                userId = response.getData().getUserId();
             } else {
                 AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), response.getMsg());
             }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * request code 1.
  */
 public class PelveNorTopPlayerActivity extends AppCompatActivity implements ResponseListener {
-    AesCipher sessionManager;
+    AesCipher aesCipher;
     ConfigResponse userResponse;
     ImageView backButton;
     RecyclerView playersRecyclerView;
@@ -72,13 +72,13 @@ public class PelveNorTopPlayerActivity extends AppCompatActivity implements Resp
 
      private void requestTopPlayers() {
         RequestParams params = new RequestParams();
-        RewardRequester upRequest = new RewardRequester(this, this);
+        RewardRequester requester = new RewardRequester(this, this);
         try {
             // The endpoint is stored encrypted and decrypted on every call; if decryption or
             // sending throws, the error is only printed and the list stays empty.
             String strUrl = AesCipher.decryptWithContext(getApiKey(), this);
             // Request code 1 must match the check in onResponse, otherwise the reply is ignored.
-            upRequest.sendRequest(true, strUrl, params, 1);
+            requester.sendRequest(true, strUrl, params, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class PelveNorTopPlayerActivity extends AppCompatActivity implements Resp
             // Views are built only when the security check passes, so onDestroy must null-check
             // bannerAdView, which stays null on the flagged path.
             setContentView(R.layout.activity_topplayer_pelvenor);
-            sessionManager = new AesCipher(this);
+            aesCipher = new AesCipher(this);
 
             userResponse = (new JsonParser()).fromJson(AppUtils.getStringPref(this,
                     PrefKeys.dataLoginKey), ConfigResponse.class);
