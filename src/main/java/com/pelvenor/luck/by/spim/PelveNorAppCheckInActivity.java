@@ -504,7 +504,7 @@ public class PelveNorAppCheckInActivity extends Activity implements ResponseList
         ImageView iv_cong = dialog.findViewById(R.id.iv_cong);
 
         TextView tv_cong = dialog.findViewById(R.id.tv_cong);
-        TextView tve = dialog.findViewById(R.id.tv_morespin);
+        TextView moreSpinText = dialog.findViewById(R.id.tv_morespin);
         TextView tv_coins = dialog.findViewById(R.id.tv_coins);
         Button btn_okay = dialog.findViewById(R.id.btn_close);
 
@@ -566,9 +566,9 @@ public class PelveNorAppCheckInActivity extends Activity implements ResponseList
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        RelativeLayout adChoicesContainer = dialog.findViewById(R.id.native_banner_ad_container);
-        LinearLayout adView = (LinearLayout) LayoutInflater.from(PelveNorAppCheckInActivity.this).inflate(R.layout.native_banner_ad_container_pelvenor, adChoicesContainer, false);
-        adChoicesContainer.addView(adView);
+        RelativeLayout nativeAdContainer = dialog.findViewById(R.id.native_banner_ad_container);
+        LinearLayout adView = (LinearLayout) LayoutInflater.from(PelveNorAppCheckInActivity.this).inflate(R.layout.native_banner_ad_container_pelvenor, nativeAdContainer, false);
+        nativeAdContainer.addView(adView);
 
         // Add the AdChoicesView
         RelativeLayout adOptionsViewContainer = dialog.findViewById(R.id.ad_choices_container);

@@ -1,6 +1,5 @@
 package com.pelvenor.luck.by.spim.fragments;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,17 +47,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     Button spinButton, dailyCheckInButton, scratchButton, scratchWinButton, buySpinButton, treasureButton, spinChooseButton, boxSpinButton;
     TextView spinLabel, dailyCheckInLabel, scratchLabel, scratchWinLabel, buySpinLabel, treasureLabel, spinChooseLabel, boxSpinLabel;
     ImageView spinIcon, scratchIcon, dailyCheckInIcon, scratchWinIcon, buySpinIcon, treasureIcon, spinChooseIcon, boxSpinIcon;
-    ConfigResponse apiService;
-    AesCipher requestSigner;
+    ConfigResponse config;
+    AesCipher aesCipher;
 
     private void bindViews(View view) {
 
         // Feature flags arrive as entries separated by "xxx"; an entry ending in "=0" disables that card.
-        String dataLoginArr = apiService.getConfigData().getDashboardOnOff();
+        String dashboardOnOff = config.getConfigData().getDashboardOnOff();
         // Entries are matched by position, not by name; getDashboardOnOff() must not be null. For example,
         // "luck=1xxxluckynumber=0" disables only the spin-choose card. Missing trailing entries
         // leave their cards enabled.
-        String[] txt3arr = dataLoginArr.split("xxx");
+        String[] flagEntries = dashboardOnOff.split("xxx");
 
         dailyCheckInCard = (CardView) view.findViewById(R.id.card_daily_check_in);
         buySpinCard = (CardView) view.findViewById(R.id.card_buy_spin);
@@ -103,7 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         // The match is exact apart from case. An entry such as "luck=2" or " luck=0" leaves the
         // card enabled.
-        if(txt3arr.length > 0 && txt3arr[0].equalsIgnoreCase("luck=0")) {
+        if(flagEntries.length > 0 && flagEntries[0].equalsIgnoreCase("luck=0")) {
             // Clearing the listener set earlier makes the card inert. The listeners must be set
             // before these checks, or the clearing is undone.
             spinCard.setOnClickListener(null);
@@ -112,14 +111,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             spinLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 1 && txt3arr[1].equalsIgnoreCase("luckynumber=0")) {
+        if(flagEntries.length > 1 && flagEntries[1].equalsIgnoreCase("luckynumber=0")) {
             spinChooseCard.setOnClickListener(null);
             spinChooseIcon.setVisibility(View.GONE);
             spinChooseButton.setVisibility(View.GONE);
             spinChooseLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 2 && txt3arr[2].equalsIgnoreCase("boxspin=0")) {
+        if(flagEntries.length > 2 && flagEntries[2].equalsIgnoreCase("boxspin=0")) {
             // Icon and button are hidden only when non-null. The label is always updated.
             if (boxSpinIcon != null) {
                 boxSpinIcon.setVisibility(View.GONE);
@@ -130,14 +129,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             boxSpinLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 3 && txt3arr[3].equalsIgnoreCase("luckyscratch=0")) {
+        if(flagEntries.length > 3 && flagEntries[3].equalsIgnoreCase("luckyscratch=0")) {
             scratchBoxCard.setOnClickListener(null);
             scratchIcon.setVisibility(View.GONE);
             scratchButton.setVisibility(View.GONE);
             scratchLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 4 && txt3arr[4].equalsIgnoreCase("treasurebox=0")) {
+        if(flagEntries.length > 4 && flagEntries[4].equalsIgnoreCase("treasurebox=0")) {
             if (treasureIcon != null) {
                 treasureIcon.setVisibility(View.GONE);
             }
@@ -147,21 +146,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             treasureLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 5 && txt3arr[5].equalsIgnoreCase("scratchwin=0")) {
+        if(flagEntries.length > 5 && flagEntries[5].equalsIgnoreCase("scratchwin=0")) {
             scratchWinCard.setOnClickListener(null);
             scratchWinIcon.setVisibility(View.GONE);
             scratchWinButton.setVisibility(View.GONE);
             scratchWinLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 6 && txt3arr[6].equalsIgnoreCase("dailycheckin=0")) {
+        if(flagEntries.length > 6 && flagEntries[6].equalsIgnoreCase("dailycheckin=0")) {
             dailyCheckInCard.setOnClickListener(null);
             dailyCheckInIcon.setVisibility(View.GONE);
             dailyCheckInButton.setVisibility(View.GONE);
             dailyCheckInLabel.setText("Coming Soon");
         }
 
-        if(txt3arr.length > 7 && txt3arr[7].equalsIgnoreCase("buyspin=0")) {
+        if(flagEntries.length > 7 && flagEntries[7].equalsIgnoreCase("buyspin=0")) {
             buySpinCard.setOnClickListener(null);
             buySpinIcon.setVisibility(View.GONE);
             buySpinButton.setVisibility(View.GONE);
@@ -170,12 +169,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     private void requestScratchBox() {
-        RequestParams rp = new RequestParams();
-        RewardRequester rr = new RewardRequester(getActivity(), this);
+        RequestParams params = new RequestParams();
+        RewardRequester requester = new RewardRequester(getActivity(), this);
         try {
             // Request code 3 routes the reply to the scratch-box branch of onResponse. If
             // decryption or sending throws, the trace is printed and the user sees nothing.
-            rr.sendRequest(true, AesCipher.decryptWithContext(getApiKeySecondary(), getActivity()), rp, 3);
+            requester.sendRequest(true, AesCipher.decryptWithContext(getApiKeySecondary(), getActivity()), params, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,12 +228,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
 
         View pelvenorView = inflater.inflate(R.layout.fragment_home_pelvenor, container, false);
-        // apiService must be parsed before bindViews, which reads the flags from it.
-        String dataLogin = AppUtils.getStringPref((Context) getActivity(), PrefKeys.dataLoginKey);
+        // config must be parsed before bindViews, which reads the flags from it.
+        String dataLogin = AppUtils.getStringPref(getActivity(), PrefKeys.dataLoginKey);
         JsonParser jsonParser = new JsonParser();
-        apiService = jsonParser.fromJson(dataLogin, ConfigResponse.class);
+        config = jsonParser.fromJson(dataLogin, ConfigResponse.class);
         this.bindViews(pelvenorView);
-        requestSigner = new AesCipher(getActivity());
+        aesCipher = new AesCipher(getActivity());
 
         ((PelveNorMainActivity)getActivity()).setActionBarTitle("Home");
 

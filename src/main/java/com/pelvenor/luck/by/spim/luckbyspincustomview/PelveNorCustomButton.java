@@ -35,7 +35,7 @@ public class PelveNorCustomButton extends Button
     {
         // A fresh Typeface is loaded from assets on each construction; a missing asset file makes
         // view creation fail.
-        Typeface tPro = Typeface.createFromAsset(this.getContext().getAssets(), "ProductSans-Medium.ttf");
-        setTypeface(tPro, Typeface.BOLD);
+        Typeface productSans = Typeface.createFromAsset(this.getContext().getAssets(), "ProductSans-Medium.ttf");
+        setTypeface(productSans, Typeface.BOLD);
     }
 }

@@ -35,7 +35,7 @@ public class PelveNorCustomEditText extends EditText
     {
         // Loaded from assets on every instance; the file name must match the asset exactly or
         // construction fails.
-        Typeface tPro = Typeface.createFromAsset(this.getContext().getAssets(), "ProductSans-Medium.ttf");
-        setTypeface(tPro, Typeface.BOLD);
+        Typeface productSans = Typeface.createFromAsset(this.getContext().getAssets(), "ProductSans-Medium.ttf");
+        setTypeface(productSans, Typeface.BOLD);
     }
 }

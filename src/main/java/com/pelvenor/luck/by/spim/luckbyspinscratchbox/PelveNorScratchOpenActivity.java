@@ -70,7 +70,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
     PelveNorScratchOpenActivity activityRef;
     private String rewardedPlacementId = "rewardedVideo";
     ConfigResponse responseModel;
-    AesCipher dataHelper;
+    AesCipher aesCipher;
     AdView bannerAd;
     InterstitialAd interstitialAd;
     @Override
@@ -99,7 +99,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
 
         UnityAds.initialize(activityRef, getString(R.string.unity_project_id), adsListener, AdUtils.testMode);
 
-            dataHelper = new AesCipher(PelveNorScratchOpenActivity.this);
+            aesCipher = new AesCipher(PelveNorScratchOpenActivity.this);
             responseModel = new JsonParser().fromJson(AppUtils.getStringPref(PelveNorScratchOpenActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
             boxCoin = getIntent().getStringExtra("box_coin");
             boxNo = getIntent().getStringExtra("box_no");
@@ -294,7 +294,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         AdDisplayHelper.showNativeAd(activity,bannerContainer);
     }
 
-    public void showDoublePointDialog(boolean win, int amountDouble) {
+    public void showDoublePointDialog(boolean win, int amount) {
         final Dialog doubleDialog = new Dialog(PelveNorScratchOpenActivity.this);
         doubleDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         doubleDialog.setContentView(R.layout.dialog_scratchbox_doublepoint_pelvenor);
@@ -306,7 +306,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         ImageView imgv_double = (ImageView) doubleDialog.findViewById(R.id.imgv_double);
         if (win) {
             iv_icon.setImageResource(R.drawable.iv_scratch_card_box);
-            tv_win_amount.setText("You won " + amountDouble + " Coins");
+            tv_win_amount.setText("You won " + amount + " Coins");
         } else {
             iv_icon.setImageResource(R.drawable.iv_scratch_card_box);
             tv_win_amount.setText("Better Luck\n Next Time!");
@@ -377,11 +377,11 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        RelativeLayout adChoicesContainer = (RelativeLayout)
+        RelativeLayout nativeAdContainer = (RelativeLayout)
                 doubleDialog.findViewById(R.id.native_banner_ad_container);
         LinearLayout adView = (LinearLayout) LayoutInflater.from(this)
-                .inflate(R.layout.native_banner_ad_container_pelvenor, adChoicesContainer, false);
-        adChoicesContainer.addView(adView);
+                .inflate(R.layout.native_banner_ad_container_pelvenor, nativeAdContainer, false);
+        nativeAdContainer.addView(adView);
 
         RelativeLayout adChoiceslayout = (RelativeLayout)
                 doubleDialog.findViewById(R.id.ad_choices_container);
@@ -419,7 +419,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         if (requestCode == 1) {
             TimeResponse timeResponse = new JsonParser().fromJson(response.toString(), TimeResponse.class);
             if (timeResponse.getStatus() == 1) {
-                showWinDialog(true, "" + (coinAmount * 1));
+                showWinDialog(true, "" + coinAmount);
             } else {
                 AppUtils.showAlert(PelveNorScratchOpenActivity.this, "Alert", timeResponse.getMsg());
 
@@ -447,7 +447,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
         TextView tv_win_amount = (TextView) winDialog.findViewById(R.id.tv_cong);
         TextView tv_morespin = (TextView) winDialog.findViewById(R.id.tv_morespin);
         TextView tv_coins = (TextView) winDialog.findViewById(R.id.tv_coins);
-        final Button imgv_close = (PelveNorCustomButton) winDialog.findViewById(R.id.btn_close);
+        final Button closeButton = (PelveNorCustomButton) winDialog.findViewById(R.id.btn_close);
         final NativeBannerAd nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.native_banner_fb));
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -483,7 +483,7 @@ public class PelveNorScratchOpenActivity extends AppCompatActivity implements Re
             iv_icon.setImageResource(R.drawable.iv_scratch_card_box);
             tv_win_amount.setText("You won " + amountWin + " Coins");
         }
-        imgv_close.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -2,7 +2,6 @@ package com.pelvenor.luck.by.spim.luckbyspinscratchbox;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -57,7 +56,7 @@ import org.json.JSONObject;
 
 public class PelveNorScratchWinActivity extends AppCompatActivity implements ResponseListener {
 
-    AesCipher signer;
+    AesCipher aesCipher;
     ImageView backButton;
     ImageView lockIcon;
 
@@ -92,11 +91,11 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
                     handler.postDelayed(this, 1000);
 
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                    Date resultdate = new Date(sdf.parse(computeUnlockTime(unlockTime)).getTime());
+                    Date unlockDate = new Date(sdf.parse(computeUnlockTime(unlockTime)).getTime());
 
-                    Date c = new Date();
+                    Date now = new Date();
 
-                    if (c.after(resultdate)) {
+                    if (now.after(unlockDate)) {
 
 
                         handler.removeCallbacks(countdownTask);
@@ -107,7 +106,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
 
                     } else {
-                        long millis = resultdate.getTime() - c.getTime();
+                        long millis = unlockDate.getTime() - now.getTime();
                         String hms = String.format("%02d", millis / 3600000L)
                                 + ":" + String.format("%02d", millis / 60000L % 60L)
                                 + ":" + String.format("%02d", millis / 1000L % 60L);
@@ -154,7 +153,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         scratchView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
             public void onRevealed(ScratchTextView stv) {
-                sendSpinRequest();
+                sendScratchRequest();
             }
 
             @Override
@@ -204,7 +203,7 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         return randomValue;
     }
 
-    public void sendSpinRequest() {
+    public void sendScratchRequest() {
 
         RequestParams params = new RequestParams();
         params.put(PrefKeys.scratchWinCoinKey,""+coinRewards[rewardIndex]);
@@ -228,9 +227,9 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
         else {
             setContentView(R.layout.activity_scratch_win_pelvenor);
 
-            signer = new AesCipher(PelveNorScratchWinActivity.this);
+            aesCipher = new AesCipher(PelveNorScratchWinActivity.this);
 
-            config = new JsonParser().parse(AppUtils.getStringPref((Context) PelveNorScratchWinActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
+            config = new JsonParser().parse(AppUtils.getStringPref(PelveNorScratchWinActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
 
 
             rewardIndex = pickRandomRewardIndex();
@@ -326,9 +325,9 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
 
 
-        Button spinButton = (Button) dialog.findViewById(R.id.btn_close);
+        Button closeButton = (Button) dialog.findViewById(R.id.btn_close);
 
-        spinButton.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -421,18 +420,18 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
     @Override
     public void onResponse(JSONObject response, int responseCode) {
         if (responseCode == 1) {
-            TimeResponse convertConformPayloadResponse = new JsonParser().parse(response.toString(), TimeResponse.class);
+            TimeResponse timeResponse = new JsonParser().parse(response.toString(), TimeResponse.class);
 
-            if (convertConformPayloadResponse.getStatus() == 1) {
+            if (timeResponse.getStatus() == 1) {
 
-                if (convertConformPayloadResponse.getCurrentDateTime()==null) {
+                if (timeResponse.getCurrentDateTime()==null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                    Date c = new Date();
+                    Date now = new Date();
 
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + sdf.format(c));
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + sdf.format(now));
                 }
                 else{
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getCurrentDateTime());
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + timeResponse.getCurrentDateTime());
 
                 }
 
@@ -507,19 +506,19 @@ public class PelveNorScratchWinActivity extends AppCompatActivity implements Res
 
 
             } else {
-                if (convertConformPayloadResponse.getCurrentDateTime()==null) {
+                if (timeResponse.getCurrentDateTime()==null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                    Date c = new Date();
+                    Date now = new Date();
 
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + sdf.format(c));
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + sdf.format(now));
                 }
                 else{
 
-                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + convertConformPayloadResponse.getCurrentDateTime());
+                    AppUtils.putStringPref(PelveNorScratchWinActivity.this, PrefKeys.currentDateTimeKey, "" + timeResponse.getCurrentDateTime());
 
                 }
                 checkUnlockState();
-                AppUtils.showAlert(PelveNorScratchWinActivity.this, "Alert", convertConformPayloadResponse.getMsg());
+                AppUtils.showAlert(PelveNorScratchWinActivity.this, "Alert", timeResponse.getMsg());
             }
         }
 
