@@ -46,11 +46,11 @@ public class SpinnerItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a fresh row; convertView is never reused, so each displayed row
         // allocates a new view.
-        View view1 = inflater.inflate(R.layout.item_spinnar_pelvenor, null);
-        PelveNorCustomTextView name = (PelveNorCustomTextView) view1.findViewById(R.id.ftv_name);
+        View row = inflater.inflate(R.layout.item_spinnar_pelvenor, null);
+        PelveNorCustomTextView name = (PelveNorCustomTextView) row.findViewById(R.id.ftv_name);
         // Position must be within the list; getCount reports items.size(), so the spinner only
         // asks for valid positions.
         name.setText(items.get(position).getName());
-        return view1;
+        return row;
     }
 }

@@ -47,7 +47,7 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
     LinearLayout solveDateLayout, emailLayout, mobileLayout, shoppingLayout, otherLayout;
     ImageView typeIcon;
     AdView bannerAdView;
-    AesCipher sessionManager;
+    AesCipher aesCipher;
     InterstitialAd interstitialAd;
     Toolbar toolbar;
 
@@ -57,7 +57,7 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
      */
     float extraAmount = 0;
 
-    void setToolbarTitle(String str) {
+    void setToolbarTitle(String title) {
         ImageView backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
             }
         });
         TextView titleView = findViewById(R.id.toolbar_title);
-        titleView.setText(str);
+        titleView.setText(title);
     }
 
     private void loadBannerAd(Activity activity) {
@@ -177,8 +177,8 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
     private void showTransactionDetails() {
         // The index points into the static list held by the history list screen; a default of 0 or
         // a stale list shows the wrong entry or fails when the list is empty.
-        int i = getIntent().getIntExtra(PrefKeys.indexKey, 0);
-        PaymentRequest paymentRequest = PelveNorBalanceHistoryListActivity.historyItems.get(i);
+        int index = getIntent().getIntExtra(PrefKeys.indexKey, 0);
+        PaymentRequest paymentRequest = PelveNorBalanceHistoryListActivity.historyItems.get(index);
         // Status "0" means the request is still open, so resolution date and remarks are hidden.
         if (paymentRequest.getIsStatus().equalsIgnoreCase("0")) {
             solveDateLayout.setVisibility(View.GONE);
@@ -208,22 +208,22 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
             chargesText.setText(paymentRequest.getServiceCharges());
             // Amount and charges must be integer strings or parsing throws; e.g. 100 and 5 gives a
             // total of 95.
-            int res = Integer.parseInt(paymentRequest.getAmount()) - Integer.parseInt(paymentRequest.getServiceCharges());
-            totalText.setText("" + res);
+            int total = Integer.parseInt(paymentRequest.getAmount()) - Integer.parseInt(paymentRequest.getServiceCharges());
+            totalText.setText("" + total);
             transactionDetailText.setVisibility(View.GONE);
         } else {
             transactionDetailText.setVisibility(View.VISIBLE);
             amountText.setText("" + paymentRequest.getAmount());
             chargesText.setText("  " + paymentRequest.getServiceCharges());
-            int res = Integer.parseInt(paymentRequest.getAmount()) - Integer.parseInt(paymentRequest.getServiceCharges());
-            totalText.setText("" + res);
+            int total = Integer.parseInt(paymentRequest.getAmount()) - Integer.parseInt(paymentRequest.getServiceCharges());
+            totalText.setText("" + total);
             transactionDetailText.setText("[ " + paymentRequest.getAmount() + " - " + paymentRequest.getServiceCharges() + " ]");
             // A non-zero bonus replaces the net total with amount plus bonus, e.g. 100 + 20 shows
             // 120 and the "[100 + 20]" breakdown.
             if (!paymentRequest.getBonusAmount().equals("0")) {
                 transactionDetailText.setText("[ " + paymentRequest.getAmount() + " + " + paymentRequest.getBonusAmount() + " ]");
-                res = Integer.parseInt(paymentRequest.getAmount()) + Integer.parseInt(paymentRequest.getBonusAmount());
-                totalText.setText("" + res);
+                total = Integer.parseInt(paymentRequest.getAmount()) + Integer.parseInt(paymentRequest.getBonusAmount());
+                totalText.setText("" + total);
             }
 
         }
@@ -267,7 +267,7 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
             AppUtils.showExitDialog(PelveNorBalanceHistoryDetailsActivity.this, strAlert);
         } else {
             setContentView(R.layout.activity_rewards_details_pelvenor);
-            sessionManager = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             toolbar = findViewById(R.id.toolbar);
             // The toolbar must be set before setToolbarTitle, which looks up views inside this
             // layout.
@@ -313,14 +313,14 @@ public class PelveNorBalanceHistoryDetailsActivity extends AppCompatActivity imp
     @Override
     public void onResponse(JSONObject response, int reqCode) {
         if (reqCode == 1) {
-            BasicResponse profileResponse = (new JsonParser()).fromJson(response.toString(), BasicResponse.class);
+            BasicResponse cancelResponse = (new JsonParser()).fromJson(response.toString(), BasicResponse.class);
             // On success a preference flag is set before closing, so the list screen can tell it
             // should reload.
-            if (profileResponse.getStatus() == 1) {
+            if (cancelResponse.getStatus() == 1) {
                 AppUtils.putBooleanPref(this, PrefKeys.refreshPaymentKey, true);
                 finish();
             } else {
-                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), profileResponse.getMsg());
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), cancelResponse.getMsg());
             }
         }
     }

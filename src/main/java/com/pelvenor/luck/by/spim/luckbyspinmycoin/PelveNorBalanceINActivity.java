@@ -73,22 +73,22 @@ public class PelveNorBalanceINActivity extends AppCompatActivity implements Resp
         }
     }
 
-    void showBalance(BalanceSummary b) {
-        String c = getCurrency();
+    void showBalance(BalanceSummary summary) {
+        String currency = getCurrency();
         balanceLayout.removeAllViews();
-        addRow("Current Balance", c + b.getCurrentBalance());
-        addRow("Current Coins", b.getCurrentCoinBalance());
-        addRow("Total Balance", c + b.getTotalBalance());
-        addRow("Total Coins", b.getTotalCoinBalance());
-        addRow("Total Coins Paid", b.getTotalCoinPaid());
-        addRow("Today", c + b.getTodayBalance());
-        addRow("This Week", c + b.getThisWeekBalance());
-        addRow("Last Week", c + b.getLastWeekIncome());
-        addRow("This Month", c + b.getThisMonthIncome());
-        addRow("Last Month", c + b.getLastMonthIncome());
-        addRow("Total Referrals", b.getTotalReferral());
-        addRow("Referral Income This Month", c + b.getThisMonthReferralIncome());
-        addRow("Total Expense", c + b.getTotalExpanse());
+        addRow("Current Balance", currency + summary.getCurrentBalance());
+        addRow("Current Coins", summary.getCurrentCoinBalance());
+        addRow("Total Balance", currency + summary.getTotalBalance());
+        addRow("Total Coins", summary.getTotalCoinBalance());
+        addRow("Total Coins Paid", summary.getTotalCoinPaid());
+        addRow("Today", currency + summary.getTodayBalance());
+        addRow("This Week", currency + summary.getThisWeekBalance());
+        addRow("Last Week", currency + summary.getLastWeekIncome());
+        addRow("This Month", currency + summary.getThisMonthIncome());
+        addRow("Last Month", currency + summary.getLastMonthIncome());
+        addRow("Total Referrals", summary.getTotalReferral());
+        addRow("Referral Income This Month", currency + summary.getThisMonthReferralIncome());
+        addRow("Total Expense", currency + summary.getTotalExpanse());
     }
 
     void addRow(String label, String value) {

@@ -40,14 +40,14 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
     Toolbar toolbar;
     ScrollView mainScroll;
     CardView cardView1,cardView2,cardView3,cardView4,cardView5,cardView6;
-    AesCipher helper;
+    AesCipher aesCipher;
     PelveNorCustomTextView notAvailableText;
     PelveNorCustomTextView coinsText;
     PelveNorCustomTextView amountText1,amountText2,amountText3,amountText4,amountText5,amountText6;
     PelveNorCustomTextView coinText1,coinText2,coinText3,coinText4,coinText5,coinText6;
     PelveNorCustomTextView[] amountTexts = new PelveNorCustomTextView[6];
     PelveNorCustomTextView[] coinTexts = new PelveNorCustomTextView[6];
-    ConfigResponse rewardResponse;
+    ConfigResponse configResponse;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -59,7 +59,7 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
             AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_redeem_out_pelvenor);
-            helper =  new AesCipher(this);
+            aesCipher =  new AesCipher(this);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             setupToolbar("Request");
@@ -69,8 +69,8 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
             loadInterstitialAd();
             // The stored login data must be present and parse with user data, or getCountryCode()
             // throws here.
-            rewardResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
-            AppUtils.countryCode = rewardResponse.getData().getCountryCode();
+            configResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
+            AppUtils.countryCode = configResponse.getData().getCountryCode();
             // Redeem options are hidden for users in "IN"
             if (AppUtils.countryCode.equals("IN")) {
                 mainScroll.setVisibility(View.GONE);
@@ -348,18 +348,18 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
 
     public void populateRewards() {
         JsonParser parser = new JsonParser();
-        ConfigResponse rewardsResponse = parser.fromJson(AppUtils.getStringPref(PelveNorRewardsPPOutActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
+        ConfigResponse config = parser.fromJson(AppUtils.getStringPref(PelveNorRewardsPPOutActivity.this, PrefKeys.dataLoginKey), ConfigResponse.class);
         // Both this and onCreate read the same stored login JSON, so the options shown and the
         // country code always come from one snapshot.
-        String data = rewardsResponse.getConfigData().getPaypalSpinAmountList();
+        String data = config.getConfigData().getPaypalSpinAmountList();
         // Entries look like "amount=coins" and are separated by "xxx"
-        String[] s = data.split("xxx");
-        for (int i = 0; i < s.length; i++) {
-            // Every entry must hold an "=", or s1[1] throws. For example "5=5000" shows "Get $5"
+        String[] entries = data.split("xxx");
+        for (int i = 0; i < entries.length; i++) {
+            // Every entry must hold an "=", or parts[1] throws. For example "5=5000" shows "Get $5"
             // and "5000".
-            String[] s1 = s[i].split("=");
-            amountTexts[i].setText("Get $" + s1[0]);
-            coinTexts[i].setText(s1[1]);
+            String[] parts = entries[i].split("=");
+            amountTexts[i].setText("Get $" + parts[0]);
+            coinTexts[i].setText(parts[1]);
         }
     }
 
@@ -376,13 +376,13 @@ public class PelveNorRewardsPPOutActivity extends AppCompatActivity implements R
         // Only request id 2 is handled. Responses with any other id are ignored.
         if (requestId == 2) {
             JsonParser parser = new JsonParser();
-            VideoWatchResponse rewardResponse = parser.fromJson(jsonObject.toString(), VideoWatchResponse.class);
-            if (rewardResponse.getStatus() == 1) {
+            VideoWatchResponse balanceResponse = parser.fromJson(jsonObject.toString(), VideoWatchResponse.class);
+            if (balanceResponse.getStatus() == 1) {
                 // The empty-string prefix turns the numeric coin count into text for setText.
-                coinsText.setText("" + rewardResponse.getData().getCurrentCoinBalance());
+                coinsText.setText("" + balanceResponse.getData().getCurrentCoinBalance());
             } else {
                 // A non-1 status shows the server's message and leaves the coin text unchanged.
-                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), rewardResponse.getMsg());
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), balanceResponse.getMsg());
             }
         }
     }

@@ -45,7 +45,7 @@ public class PelveNorRewardsPPOutDetailsActivity extends AppCompatActivity imple
     PelveNorCustomButton submitButton;
     String amount, unpaidCoin, coin;
 
-    AesCipher helper;
+    AesCipher aesCipher;
 
     // Facebook ads variables
     AdView bannerAd;
@@ -99,7 +99,7 @@ public class PelveNorRewardsPPOutDetailsActivity extends AppCompatActivity imple
         } else {
             setContentView(R.layout.activity_redeem_out_details_pelvenor);
 
-            helper = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             setupToolbar("Request");

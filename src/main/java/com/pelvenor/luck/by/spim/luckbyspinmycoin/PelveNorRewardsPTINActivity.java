@@ -58,8 +58,8 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
     PelveNorCustomTextView notAvailableText;
     LinearLayout contentLayout;
     RedeemAdapter adapter;
-    ConfigResponse locationResponse;
-    AesCipher helper;
+    ConfigResponse configResponse;
+    AesCipher aesCipher;
 
     private void fetchBalance() {
         RequestParams params = new RequestParams();
@@ -131,16 +131,16 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
         toolbar_title.setText(title);
     }
 
-    private void excuteCode(){
+    private void setupScreen(){
         setupToolbar("Request");
 
         bindViews();
 
         loadBannerAd();
-        locationResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
+        configResponse = new JsonParser().fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
         // The country code is stored in a shared static on AppUtils, so other screens see the
         // value set here. A null code would throw on the equals below.
-        AppUtils.countryCode = locationResponse.getData().getCountryCode();
+        AppUtils.countryCode = configResponse.getData().getCountryCode();
         // Packages are only offered in India
         if (AppUtils.countryCode.equals("IN")) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -162,16 +162,16 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content view is set and excuteCode runs only when the security check passes.
+        // The content view is set and setupScreen runs only when the security check passes.
         if (AppUtils.checkSecurityStatus(this)) {
             AppUtils.showExitDialog(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_redeem_in_list_pelvenor);
 
-            helper = new AesCipher(this);
+            aesCipher = new AesCipher(this);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            excuteCode();
+            setupScreen();
         }
     }
 
@@ -206,12 +206,12 @@ public class PelveNorRewardsPTINActivity extends AppCompatActivity implements Re
         // and also parsed into the shared balance; a non-numeric coin value throws here.
         if (from == 2) {
             JsonParser parser = new JsonParser();
-            VideoWatchResponse loginResponse = parser.fromJson(jsonResponse.toString(), VideoWatchResponse.class);
-            if (loginResponse.getStatus() == 1) {
-                coinsText.setText("" + loginResponse.getData().getCurrentCoinBalance());
-                balance = Double.parseDouble(loginResponse.getData().getCurrentCoinBalance());
+            VideoWatchResponse balanceResponse = parser.fromJson(jsonResponse.toString(), VideoWatchResponse.class);
+            if (balanceResponse.getStatus() == 1) {
+                coinsText.setText("" + balanceResponse.getData().getCurrentCoinBalance());
+                balance = Double.parseDouble(balanceResponse.getData().getCurrentCoinBalance());
             } else {
-                AppUtils.showAlert(PelveNorRewardsPTINActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMsg());
+                AppUtils.showAlert(PelveNorRewardsPTINActivity.this, getResources().getString(R.string.msg_oops), balanceResponse.getMsg());
             }
         }
     }

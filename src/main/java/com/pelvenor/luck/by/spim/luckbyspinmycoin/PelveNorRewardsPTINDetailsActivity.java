@@ -47,7 +47,7 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
     PelveNorCustomEditText mobileEdit;
     PelveNorCustomButton submitButton;
 
-    AesCipher helper;
+    AesCipher aesCipher;
     TextView chargesText;
 
     // Facebook ads variables
@@ -85,7 +85,7 @@ public class PelveNorRewardsPTINDetailsActivity extends AppCompatActivity implem
         } else {
             setContentView(R.layout.activity_request_in_details_pelvenor);
 
-            helper = new AesCipher(this);
+            aesCipher = new AesCipher(this);
 
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
