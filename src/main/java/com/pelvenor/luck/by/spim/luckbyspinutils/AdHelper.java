@@ -72,9 +72,9 @@ public class AdHelper {
 
 
     public static StartAppAd loadInterstitial(final Activity ctx) {
-        StartAppAd splitAd = new StartAppAd(ctx);
-        splitAd.loadAd();
-        return splitAd;
+        StartAppAd interstitialAd = new StartAppAd(ctx);
+        interstitialAd.loadAd();
+        return interstitialAd;
     }
 
 

@@ -3,5 +3,5 @@ package com.pelvenor.luck.by.spim.luckbyspinutils;
 import org.json.JSONObject;
 
 public interface ResponseListener {
-    void onResponse(JSONObject response,int statusCodeId);
+    void onResponse(JSONObject response,int requestCode);
 }

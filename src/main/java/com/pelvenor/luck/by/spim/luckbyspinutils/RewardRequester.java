@@ -25,13 +25,13 @@ public class RewardRequester {
     ResponseListener listener;
     SweetAlertDialog loadingDialog;
 
-    public RewardRequester(Context ctx, ResponseListener l) {
+    public RewardRequester(Context ctx, ResponseListener listener) {
         this.context = ctx;
-        this.listener = l;
+        this.listener = listener;
     }
 
     public void sendRequest(final boolean isShowProgress, String url, RequestParams params,
-                            final int statusCodeID) {
+                            final int requestCode) {
         ApiClient client = new ApiClient();
 
         url = url.replace(AesCipher.decrypt("", context), 
@@ -43,12 +43,11 @@ public class RewardRequester {
             ConfigResponse config = new JsonParser().parse(AppUtils.getStringPref(context, PrefKeys.dataLoginKey), ConfigResponse.class);
             AppUtils.putStringPref(context, PrefKeys.USER_ID, config.getData().getId());
             params.put(PrefKeys.SETTING_PARAM, config.getConfigData().getSettingParam());
-            String unityCountCalType = config.getConfigData().getExtraParamKey();
-            params.put(unityCountCalType, config.getConfigData().getExtraParamValue());
+            params.put(config.getConfigData().getExtraParamKey(), config.getConfigData().getExtraParamValue());
         }
 
         TimeZone tz = TimeZone.getDefault();
-        params.put(PrefKeys.ANDROID_ID, Settings.Secure.getString(context.getContentResolver(), "android_id") + "");
+        params.put(PrefKeys.ANDROID_ID, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "");
         params.put(PrefKeys.DEVICE_NAME, AppUtils.getDeviceName(context));
         params.put(PrefKeys.DEVICE_ID, AppUtils.getDeviceId(context));
         params.put("gsf", AppUtils.getGsfAndroidId(context));
@@ -132,7 +131,7 @@ public class RewardRequester {
                         e.printStackTrace();
                     }
 
-                    listener.onResponse(jsonObj, statusCodeID);
+                    listener.onResponse(jsonObj, requestCode);
                 } else {
                     AppUtils.showMessage(context,
                             context.getResources()
@@ -161,10 +160,9 @@ public class RewardRequester {
             @Override
             public void onStart() {
                 if (isShowProgress) {
-                    // 5 is the progress dialog type
                     loadingDialog = new SweetAlertDialog(
                             context,
-                            5);
+                            SweetAlertDialog.PROGRESS_TYPE);
                     loadingDialog.getProgressHelper().setBarColor(
                             context.getResources().getColor(R.color.colorPrimary));
                     loadingDialog.setTitleText("Loading");

@@ -30,10 +30,10 @@ public class ChatMessage {
     }
 
     /**
-     * Stores its argument in imei regardless of the parameter name.
+     * Stores its argument in imei.
      */
-    public void setImei(String imageid) {
-        this.imei = imageid;
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 
     public String getCreated() {
@@ -68,8 +68,8 @@ public class ChatMessage {
     /**
      * Stores its argument in questionAns.
      */
-    public void setQuestionAns(String description) {
-        this.questionAns = description;
+    public void setQuestionAns(String questionAns) {
+        this.questionAns = questionAns;
     }
 
 
@@ -88,8 +88,8 @@ public class ChatMessage {
     /**
      * Stores its argument in ansDate.
      */
-    public void setAnsDate(String date2) {
-        this.ansDate = date2;
+    public void setAnsDate(String ansDate) {
+        this.ansDate = ansDate;
     }
 
     public String getIsStatus() {

@@ -318,8 +318,8 @@ public class UserProfile {
     /**
      * Accepts any object, so the type this field holds depends only on the last caller.
      */
-    public void setRemarks(Object obj) {
-        this.remarks = obj;
+    public void setRemarks(Object remarks) {
+        this.remarks = remarks;
     }
 
     public void setShoppingAmount(String shoppingAmount) {
@@ -422,10 +422,10 @@ public class UserProfile {
     }
 
     /**
-     * Assigns groupId. The parameter name is spelled differently from the field.
+     * Assigns groupId.
      */
-    public void setGroupId(String gorupId) {
-        this.groupId = gorupId;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public void setIcon(String strIcon) {
