@@ -83,7 +83,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
     private RewardedVideoAd rewardedVideoAd;
     long countdownSeconds = 0;
     int clickCount = 0;
-    AesCipher cryptoUtils;
+    AesCipher aesCipher;
     StartAppAd startAppAd;
     boolean videoCompleted = false;
     Dialog videoDialog;
@@ -95,10 +95,10 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
     ImageView giftIcon;
 
     private void requestSpinStatus() {
-        RequestParams spinStatus = new RequestParams();
+        RequestParams params = new RequestParams();
         RewardRequester requester = new RewardRequester(this, this);
         try {
-            requester.sendRequest(true, AesCipher.decryptWithContext(getPrimaryKey(), this), spinStatus, 22);
+            requester.sendRequest(true, AesCipher.decryptWithContext(getPrimaryKey(), this), params, 22);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,7 +583,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setToolbarTitle("Earn Spin");
-        cryptoUtils = new AesCipher(this);
+        aesCipher = new AesCipher(this);
         JsonParser parser = new JsonParser();
         appSettings = parser.fromJson(AppUtils.getStringPref(this, PrefKeys.dataLoginKey), ConfigResponse.class);
         setupViews();
@@ -709,18 +709,18 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
         if (reqType == 22)
         {
             JsonParser parser = new JsonParser();
-            VideoWatchResponse spinInfo = parser.fromJson(response.toString(), VideoWatchResponse.class);
+            VideoWatchResponse videoResponse = parser.fromJson(response.toString(), VideoWatchResponse.class);
 
-            if (spinInfo.getStatus() == 1) {
-                if (spinInfo.getIsGvideoWatch() == 1) {
+            if (videoResponse.getStatus() == 1) {
+                if (videoResponse.getIsGvideoWatch() == 1) {
                     googleDelayLayout.setVisibility(View.GONE);
                     earnSpinIcon.setVisibility(View.GONE);
                     glWatchButton.setText("Watch");
                 }
 
-                if (spinInfo.getUnityVideoRemainTime() > 0) {
-                    startUnityCountdown((int) (spinInfo.getUnityVideoRemainTime() * 60 * 1000));
-                    if (spinInfo.getUnityVideoRemainTime() < 1)
+                if (videoResponse.getUnityVideoRemainTime() > 0) {
+                    startUnityCountdown((int) (videoResponse.getUnityVideoRemainTime() * 60 * 1000));
+                    if (videoResponse.getUnityVideoRemainTime() < 1)
                     {
                         startUnityCountdown(60000);
                     }
@@ -729,10 +729,10 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                     startUnityCountdown(10000);
                 }
 
-                if (spinInfo.getIsGvideoWatch() == 2) {
+                if (videoResponse.getIsGvideoWatch() == 2) {
                     earnSpinIcon.setVisibility(View.GONE);
                     googleDelayLayout.setVisibility(View.GONE);
-                    new CountDownTimer(spinInfo.getMinWait() * 60 * 1000, 1000) {
+                    new CountDownTimer(videoResponse.getMinWait() * 60 * 1000, 1000) {
 
                         @SuppressLint("NewApi")
                         public void onFinish() {
@@ -753,7 +753,7 @@ public class PelveNorGiftSpinActivity extends AppCompatActivity implements Respo
                     }.start();
                 }
             } else {
-                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), spinInfo.getMsg());
+                AppUtils.showAlert(this, getResources().getString(R.string.msg_oops), videoResponse.getMsg());
             }
         }
     }

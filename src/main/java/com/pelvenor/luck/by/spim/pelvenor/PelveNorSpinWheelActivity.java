@@ -82,7 +82,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
     long countdownSeconds = 0;
     CountDownTimer countDownTimer = null;
     TextView countText;
-    AesCipher apiClient;
+    AesCipher aesCipher;
     int adCounter = 0;
     String videoFlag = "0";
 
@@ -105,7 +105,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         requestParams.put(PrefKeys.spinWinKey, bonusLuckFlag + "");
         requestParams.put(PrefKeys.videoSpinKey, videoRewardSpins + "");
         try {
-            requester.sendRequest(true, apiClient.decryptWithContext(getKeySecondary(), this), requestParams, 2);
+            requester.sendRequest(true, AesCipher.decryptWithContext(getKeySecondary(), this), requestParams, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         }
         setContentView(R.layout.activity_luckywheel_pelvenor);
 
-        apiClient = new AesCipher(PelveNorSpinWheelActivity.this);
+        aesCipher = new AesCipher(PelveNorSpinWheelActivity.this);
 
         String json = AppUtils.getStringPref(this, PrefKeys.dataLoginKey);
         session = new JsonParser().fromJson(json, ConfigResponse.class);
@@ -588,7 +588,7 @@ public class PelveNorSpinWheelActivity extends AppCompatActivity implements Luck
         RewardRequester requester = new RewardRequester(PelveNorSpinWheelActivity.this, PelveNorSpinWheelActivity.this);
         requestParams.put(PrefKeys.todayDateKey, AppUtils.getCurrentDate());
         try {
-            requester.sendRequest(true, apiClient.decryptWithContext(getKeyPrimary(), this), requestParams, 1);
+            requester.sendRequest(true, AesCipher.decryptWithContext(getKeyPrimary(), this), requestParams, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
